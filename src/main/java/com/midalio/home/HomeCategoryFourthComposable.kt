@@ -1,0 +1,67 @@
+package com.midalio.home
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import com.midalio.home.categories.fourth.CategoryFourthScreen
+import com.selvario.home.Description
+import com.selvario.home.PDF
+import com.selvario.home.TestInstruction
+import com.selvario.home.Video
+
+/**
+ * Same wiring as the third-level screen, except that no chapter callback is passed, so this level
+ * opens no further category.
+ */
+class HomeCategoryFourthComposable(private val navController: NavController) {
+
+    @Composable
+    fun invoke(
+        animatedContentScope: AnimatedContentScope,
+        navBackStackEntry: NavBackStackEntry
+    ) {
+        val onPdfClick = { pdfName: String, pdfUrl: String ->
+            navController.defaultNavigate(
+                PDF(pdfName, pdfUrl)
+            )
+            Unit
+        }
+
+        val onTestClick = { instructionText: String ->
+            navController.defaultNavigate(
+                TestInstruction(instructionText)
+            )
+            Unit
+        }
+
+        // The same Description route is reached from the third-level screen with a packageId.
+        val onDescriptionClick = { id: String ->
+            navController.defaultNavigate(
+                Description(id)
+            )
+            Unit
+        }
+
+        val onVideoClick = { id: String, videoUrl: String ->
+            navController.defaultNavigate(
+                Video(id, videoUrl)
+            )
+            Unit
+        }
+
+        // The Boolean from navigateUp is discarded so the lambda fits () -> Unit.
+        val onBackClick: () -> Unit = {
+            navController.navigateUp()
+            Unit
+        }
+
+        CategoryFourthScreen(
+            onPdfClick = onPdfClick,
+            onTestClick = onTestClick,
+            onDescriptionClick = onDescriptionClick,
+            onVideoClick = onVideoClick,
+            onBackClick = onBackClick
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.midalio.home.categories.first
+
+/** Default lazy list content type: none. */
+private object LazyColumnNullKey : (Any) -> Nothing? {
+    /**
+     * Ignores the item; fits wherever a per-item lambda may return null.
+     */
+    override fun invoke(item: Any): Nothing? {
+        return null
+    }
+}

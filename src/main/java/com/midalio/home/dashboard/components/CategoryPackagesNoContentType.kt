@@ -1,0 +1,8 @@
+package com.midalio.home.dashboard.components
+
+private object CategoryPackagesNoContentType : (Any?) -> Any? {
+    /**
+     * Every item gets the same null content type.
+     */
+    override operator fun invoke(item: Any?): Any? = null
+}

@@ -1,0 +1,22 @@
+package com.selvario.common.handler.url
+
+import androidx.compose.runtime.Composable
+import java.awt.Desktop
+import java.net.URI
+
+// No-op on desktop
+@Composable
+actual fun OpenUrl(url: String) {
+}
+
+
+/**
+ * Desktop.browse throws if the platform cannot open URIs.
+ */
+actual fun openPhone(phoneNumber: String) {
+    Desktop.getDesktop().browse(
+        URI.create("tel:$phoneNumber")
+    )
+}
+
+actual fun isViberInstalled(): Boolean = true
