@@ -169,7 +169,7 @@ fun MidaLioNavigation(
         }
     ) {
         composable<NoInternetConnection> {
-            NoInternetScreen { }
+            NoInternetScreen { mainViewModel.initializeApp() }
         }
 
         composable<Splash> {
@@ -192,7 +192,7 @@ fun MidaLioNavigation(
 }
 
 @Composable
-private fun SplashScreen(
+internal fun SplashScreen(
     onTimeout: () -> Unit
 ) {
     // rememberSaveable keeps the timeout flag across configuration changes.

@@ -67,6 +67,8 @@ fun MidaLioNavigationNew(
                     is StatusResponseEvent.OnGoUpdateAvailableScreen -> navController.navigate(
                         UpdateAvailable
                     ) { popUpTo(0) }
+
+                    is StatusResponseEvent.NoInternetConnectionScreen -> Unit
                 }
                 // Recording the event stops a recomposition or re-collection of an equal event
                 // from navigating a second time; an event equal to the last one handled is
@@ -109,14 +111,14 @@ fun MidaLioNavigationNew(
 
         // ✅ Splash
         composable<Splash> {
-            Splash()
+            SplashScreen(onTimeout = {})
         }
 
         composable<UpdateAvailable> {
-            UpdateAvailable()
+            UpdateAvailableScreen()
         }
 
-        composable<SecurityBreach> { SecurityBreach() }
+        composable<SecurityBreach> { SecurityBreachScreen() }
 
         // ✅ Auth Flow
         authGraph(navController)

@@ -111,18 +111,18 @@ fun VMDetectedScreen(vm: String) {
             Spacer(modifier = Modifier.height(24.dp))
             STextView(
                 text = "Virtual Machine Detected",
-                textStyle = MaterialTheme.typography.headlineMedium,
+                style = MaterialTheme.typography.headlineMedium,
                 color = MaterialTheme.colorScheme.error
             )
             Spacer(modifier = Modifier.height(8.dp))
             STextView(
                 text = "Environment: $vm",
-                textStyle = MaterialTheme.typography.bodyLarge
+                style = MaterialTheme.typography.bodyLarge
             )
             Spacer(modifier = Modifier.height(24.dp))
             STextView(
                 text = "This application cannot run in a virtualized environment for security reasons. Please restart on physical hardware.",
-                textStyle = MaterialTheme.typography.bodyMedium,
+                style = MaterialTheme.typography.bodyMedium,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(32.dp))
@@ -291,7 +291,7 @@ fun main() {
                                }
                                // Publishes the flag to the shared state. A null result counts as
                                // not capturing.
-                               isScreenCaptureDetectedObject().value = isScreenCaptureDetected?.second ?: false
+                               isScreenCaptureDetectedObject.value = isScreenCaptureDetected?.second ?: false
                                delay(1000)
                            }
                        }
@@ -315,6 +315,7 @@ fun main() {
                    VMDetectedScreen(isVM.second)
                    return@Window
                }
+               if (vlcReady) App() else DownloadingScreen(0f)
            }
        }
    }

@@ -21,10 +21,10 @@ fun NavGraphBuilder.authGraph(navController: NavController){
     ){
         composable<Login> {
             LoginScreen(
-                navigateToVerifyOtp = { phone, isFromResetPassword ->
+                goOTPScreen = { phone, isFromResetPassword ->
                     navController.defaultNavigate(route = OTPVerify(phone, isFromResetPassword = isFromResetPassword))
                 },
-                navigateToHome = { navController.navigate(HomeGraph){
+                goHomeScreen = { navController.navigate(HomeGraph){
                     // Popping AuthGraph inclusive removes every auth screen, so Back from Home
                     // leaves the app instead of returning to Login.
                     popUpTo(AuthGraph){inclusive = true}
@@ -33,25 +33,25 @@ fun NavGraphBuilder.authGraph(navController: NavController){
         }
         composable<OTPVerify> {
             OTPScreen(
-                onNavigateToSetPassword = { phoneNumber, otp ->
+                goRegisterScreen = { phoneNumber, otp ->
                     navController.defaultNavigate(Register(phoneNumber, otp))
                 },
-                navigateToHome = { navController.navigate(HomeGraph){
+                goHomeScreen = { navController.navigate(HomeGraph){
                     popUpTo(AuthGraph){inclusive = true}
                 } },
 
-                navigateToResetPassword = { dial, phone, otp ->
+                goCreatePasswordScreen = { dial, phone, otp ->
                     navController.defaultNavigate(ChangePassword(dial, phone, otp))
                 },
-                onNavigateToLogin = {
+                goSystemBack = {
                     navController.popBackStack()
                 }
             )
         }
         composable<ChangePassword> {
-            CreatePasswordScreen(navigateToLogin = {
+            CreatePasswordScreen(goSystemBack = {
                 navController.popBackStack()
-            }, navigateToHome = {
+            }, goAuthGraph = {
                 navController.navigate(AuthGraph){
                     // Navigating to AuthGraph while popping AuthGraph inclusive throws away the
                     // current auth back stack and rebuilds the graph from its start destination,
@@ -62,12 +62,12 @@ fun NavGraphBuilder.authGraph(navController: NavController){
         }
         composable<Register> {
             RegisterScreen(
-                onSignupSuccess = {
+                goHomeScreen = {
                     navController.navigate(HomeGraph){
                         popUpTo(AuthGraph){inclusive = true}
                     }
                 },
-                navigateBack = {
+                goSystemBack = {
                     navController.navigateUp()
                 }
             )

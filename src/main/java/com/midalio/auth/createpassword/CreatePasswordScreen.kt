@@ -53,7 +53,7 @@ fun CreatePasswordScreen(goSystemBack: () -> Unit = {}, goAuthGraph: () -> Unit 
     )
     STitleBar(
         title = "Create new password",
-        backAction = goSystemBack,
+        onBackClicked = goSystemBack,
     ) {
         SSubTitleText(
             title = "You can now reset password here. Please enter new password and confirm password.",
@@ -63,18 +63,18 @@ fun CreatePasswordScreen(goSystemBack: () -> Unit = {}, goAuthGraph: () -> Unit 
             horizontalAlignment = Alignment.CenterHorizontally
         ){
             SEditText(
-                editTextSate = viewModel.password,
-                hint = "Password",
-                inputType = KeyboardType.Password,
+                value = viewModel.password,
+                placeholder = "Password",
+                keyboard = KeyboardType.Password,
                 onValueChange = {
                     viewModel.onEvent(SignUpEvent.UpdatePassword(it))
                 }
             )
             SEditText(
-                editTextSate = viewModel.confirmPassword,
-                hint = "Confirm password",
-                inputType = KeyboardType.Password,
-                imeActions = ImeAction.Done,
+                value = viewModel.confirmPassword,
+                placeholder = "Confirm password",
+                keyboard = KeyboardType.Password,
+                imeAction = ImeAction.Done,
                 onValueChange = {
                     viewModel.onEvent(SignUpEvent.UpdateConfirmPassword(it))
                 }

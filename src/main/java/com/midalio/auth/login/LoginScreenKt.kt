@@ -89,6 +89,8 @@ fun LoginScreen(
                 is CommonNavigationEvent.NavigateUpDirect -> {
                     goHomeScreen()
                 }
+
+                else -> {}
             }
         }
     }
@@ -159,15 +161,15 @@ fun LoginScreen(
                         Modifier.sClickable(
                             onClick = { viewModel.onEvent(LoginEvent.ResetShowPassword) }
                         ),
-                        iconTint = iconTintPrimary()
+                        tint = iconTintPrimary()
                     )
                 }
                 Spacer(Modifier.height(24.dp))
                 SEditText(
-                    text = viewModel.password,
-                    labelText = "Password",
-                    keyboardType = KeyboardType.Password,
-                    onTextChange = {
+                    value = viewModel.password,
+                    placeholder = "Password",
+                    keyboard = KeyboardType.Password,
+                    onValueChange = {
                         viewModel.onEvent(LoginEvent.UpdatePassword(it))
                     },
                     imeAction = ImeAction.Done
@@ -179,14 +181,14 @@ fun LoginScreen(
                     onClick = { goOTPScreen(viewModel.phoneNumber,true) },)
             } else {
                 SEditText(
-                    text = viewModel.phoneNumber,
-                    labelText = "Phone Number",
+                    value = viewModel.phoneNumber,
+                    placeholder = "Phone Number",
                     leadingIcon = {
                         Icon(imageVector = Icons.Default.Phone, contentDescription = null)
                     },
-                    leadingText = "(+977)",
-                    keyboardType = KeyboardType.Number,
-                    onTextChange = {
+                    preText = "(+977)",
+                    keyboard = KeyboardType.Number,
+                    onValueChange = {
                         viewModel.onEvent(LoginEvent.UpdatePhoneNumber(it))
                     }
                 )
@@ -207,15 +209,14 @@ fun LoginScreen(
         item {
             Spacer(Modifier.height(48.dp))
         }
-        item {
-        }
+        qrItem(viewModel, commonUiState)
         item {
             Spacer(Modifier.height(48.dp))
         }
     }
 }
 
-// Login QR item; not added to the login list.
+// Login QR item: a signed-in device that approves this code signs this app in.
 private fun LazyListScope.qrItem(
     viewModel: NumberCheckViewModel,
     commonUiState: State<CommonUiState>

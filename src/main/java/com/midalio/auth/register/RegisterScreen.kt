@@ -31,7 +31,7 @@ import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import network.chaintech.cmpimagepickncrop.CMPImagePickNCropDialog
 import network.chaintech.cmpimagepickncrop.imagecropper.ImageAspectRatio
-import network.chaintech.cmpimagepickncrop.imagecropper.circleImgCropShape
+import network.chaintech.cmpimagepickncrop.imagecropper.CircleImgCropShape
 import network.chaintech.cmpimagepickncrop.imagecropper.rememberImageCropper
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -74,7 +74,7 @@ fun RegisterScreen(
         var openImagePicker by remember { mutableStateOf(false) }
 
         STitleBar(
-            title = "Fill your profile ", titleAlignment = Alignment.CenterHorizontally, goSystemBack = goSystemBack
+            title = "Fill your profile ", horizontalAlignment = Alignment.CenterHorizontally, onBackClicked = goSystemBack
         ) {
             // Clearing focus first closes the keyboard before a picker opens. The "wasm" platform
             // uses FilePickerDialog, which also returns the image bytes. Every other platform uses
@@ -90,7 +90,7 @@ fun RegisterScreen(
                     openImagePicker = true
                 }
             }
-            SSubTitleText(subTitle = "Update your full profile here.")
+            SSubTitleText(title = "Update your full profile here.")
 
             viewModel.selectedImage?.let {
                 SImageView(
@@ -114,17 +114,18 @@ fun RegisterScreen(
                 // path stores only the bitmap. The byte array is set only by the wasm picker.
                 CMPImagePickNCropDialog(
                     imageCropper = imageCropper,
-                    show = openImagePicker,
-                    false,
-                    false,
-                    imageCropShape = listOf(circleImgCropShape),
-                    imageAspectRatios = listOf(
+                    openImagePicker = openImagePicker,
+                    showCameraOption = false,
+                    autoZoom = false,
+                    shapes = listOf(CircleImgCropShape),
+                    aspects = listOf(
                         ImageAspectRatio(1, 1)
                     ),
-                    onDismiss = { openImagePicker = it },
-                    onProceedClick = {
+                    imagePickerDialogHandler = { openImagePicker = it },
+                    selectedImageCallback = {
                         viewModel.setSelectedImage(it)
                     },
+                    selectedImageFileCallback = {},
                 )
 
             // The dialog is composed only while the flag is true. Both callbacks reset it, so the
@@ -148,33 +149,33 @@ fun RegisterScreen(
             val qualifications = viewModel.qualResponse.value?.data
             RegisterForm(
                 modifier = Modifier.fillMaxWidth(),
-                fullName = viewModel.fullName,
-                emailAddress = viewModel.emailAddress,
-                gender = viewModel.selectedGender,
-                qualification = viewModel.selectedQualificationValue,
-                password = viewModel.password,
-                confirmPassword = viewModel.confirmPassword,
-                qualifications = qualifications,
-                onSelectQualification = { id, value ->
+                firstNameValueText = viewModel.fullName,
+                emailValueText = viewModel.emailAddress,
+                genderValueText = viewModel.selectedGender,
+                qualificationValue = viewModel.selectedQualificationValue,
+                passwordValueText = viewModel.password,
+                confirmPasswordValueTest = viewModel.confirmPassword,
+                listOfQualification = qualifications,
+                onQualificationSelectionChanged = { id, value ->
                     viewModel.onEvent(
                         SignUpEvent.UpdateSelectedQualification(
                             id, value
                         )
                     )
                 },
-                onSelectGender = {
+                onGenderSelectionChanged = {
                     viewModel.onEvent(SignUpEvent.UpdateSelectedGender(it))
                 },
-                onUpdateEmail = {
+                onEmailValueChange = {
                     viewModel.onEvent(SignUpEvent.UpdateEmailAddress(it))
                 },
-                onUpdateName = {
+                onFirstNameValueChange = {
                     viewModel.onEvent(SignUpEvent.UpdateFullName(it))
                 },
-                onUpdateConfirmPassword = {
+                onConfirmPasswordValueChange = {
                     viewModel.onEvent(SignUpEvent.UpdateConfirmPassword(it))
                 },
-                onUpdatePassword = {
+                onPasswordValueChange = {
                     viewModel.onEvent(SignUpEvent.UpdatePassword(it))
                 },
             )
@@ -182,8 +183,8 @@ fun RegisterScreen(
             // The button only sends HitSignUp. Its loading state comes from commonUiState.
             SButton(
                 text = "Continue",
-                isPrimaryLoading = commonUiState.isPrimaryButtonLoading,
-                onButtonClicked = {
+                isLoading = commonUiState.isPrimaryButtonLoading,
+                onClick = {
                     viewModel.onEvent(SignUpEvent.HitSignUp)
                 })
 

@@ -28,8 +28,8 @@ import com.selvario.models.home.VideosResponse
 import com.selvario.video.data.StreamType
 import com.selvario.video.data.StreamingData
 import com.selvario.video.viewmodel.NewVideoViewModel
-import midalio.composeapp.generated.resources.Res
-import midalio.composeapp.generated.resources.ic_note
+import astra.composeapp.generated.resources.Res
+import astra.composeapp.generated.resources.ic_note
 import org.jetbrains.compose.resources.painterResource
 
 /**

@@ -9,7 +9,7 @@ import com.selvario.auth.repository.AuthRepository
 import com.selvario.auth.signup.viewmodel.SignUpViewModel
 import com.selvario.network.di.AUTH_CLIENT
 import com.selvario.network.di.NON_AUTH_CLIENT
-import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -309,7 +309,7 @@ class AuthRepository(
                 // An absolute URL to a public IP lookup service, sent through nonAuthClient so
                 // apiClient's setup is not applied. A failure here is handled like any other
                 // Error.
-                val response =  nonAuthClient.get("https://ipinfo.io/json/")
+                val response =  nonAuthClient.get(System.getProperty("midalio.ipinfo", "https://ipinfo.io/json/"))
 
                 if (!response.status.isSuccess()) {
                     val errorBody = response.bodyAsText()

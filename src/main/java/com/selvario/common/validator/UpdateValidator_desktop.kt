@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 /**
  * Always reports no update on this platform.
  */
-actual suspend fun isUpdateAvailable(): Boolean {
+suspend fun isUpdateAvailable(): Boolean {
     return false
 }
 
 @Composable
-actual fun startUpdate(onCompletedListener: ((Boolean) -> Unit)? = {}) {
+fun startUpdate(onCompletedListener: ((Boolean) -> Unit)? = {}) {
     TODO("Not yet implemented")
 }
 

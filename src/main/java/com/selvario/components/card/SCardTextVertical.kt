@@ -58,7 +58,6 @@ fun SCardTextVertical(
     // color change; only the image and text are visible.
     SCard(
         backgroundColor = MaterialTheme.colorScheme.background.copy(alpha = 0f),
-        backgroundColorHovered = MaterialTheme.colorScheme.surfaceContainerHighest.copy(alpha = 0f),
         modifier = modifier,
         onClick = remember(onClick, id, text) { { onClick.invoke(id, text.orEmpty()) } }
     ) {
@@ -112,7 +111,6 @@ fun SCardTextVerticalVideo(
     SCard(
         modifier = modifier,
         backgroundColor = MaterialTheme.colorScheme.background.copy(alpha = 0f),
-        backgroundColorHovered = MaterialTheme.colorScheme.surfaceContainerHighest.copy(alpha = 0f),
         onClick = { onClick.invoke(id, text.orEmpty()) }
     ) {
         Column(horizontalAlignment = contentAlignment) {

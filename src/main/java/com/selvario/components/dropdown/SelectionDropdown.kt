@@ -59,12 +59,11 @@ fun SSelectionDropdown(
             // passed as empty text. Both the field and its icon clear focus before opening the
             // menu.
             SEditText(
-                text = selectedOption ?: "",
-                placeHolder = defaultOption,
-                showClearTextEnd = false,
-                onClear = {},
-                readOnly = true,
-                suffixImage = {
+                value = selectedOption ?: "",
+                placeholder = defaultOption,
+                isEnabled = false,
+                isDisabled = true,
+                trailingIcon = {
                     val expandedState by animateFloatAsState(
                         targetValue = if (expanded) 180f else 0f,
                         animationSpec = tween(300)
@@ -80,11 +79,11 @@ fun SSelectionDropdown(
                         )
                     }
                 },
-                onClick = {
+                onFilledClickListener = {
                     focusManager.clearFocus()
                     expanded = true
                 },
-                onSuffixImageClick = {
+                onTrailingIconClicked = {
                     focusManager.clearFocus()
                     expanded = true
                 }

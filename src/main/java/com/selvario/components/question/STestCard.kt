@@ -70,7 +70,7 @@ fun STestCard(
         if (!question?.media.isNullOrEmpty()) {
             Spacer(Modifier.height(12.dp))
             SImageViewAsync(
-                media = question?.media ?: "",
+                url = question?.media ?: "",
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .fillMaxWidth()
@@ -106,14 +106,14 @@ fun STestCard(
                         .fillMaxWidth()
                         .shadow(3.dp, shape = RoundedCornerShape(12.dp))
                         .graphicsLayer(),
-                    containerColor = Color.White,
-                    contentColor = Color(0xFF759BFF).copy(alpha = 0.07f),
+                    backgroundColor = Color.White,
+                    borderColor = Color(0xFF759BFF).copy(alpha = 0.07f),
                 ) {
                     // The background image uses matchParentSize, so it takes the height of the
                     // text column rather than setting it.
                     Box(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
                         SImageView(
-                            image = painterResource(Res.drawable.card_back),
+                            painter = painterResource(Res.drawable.card_back),
                             modifier = Modifier.matchParentSize()
                         )
                         Column(modifier = Modifier.padding(12.dp).fillMaxWidth()) {
@@ -126,7 +126,7 @@ fun STestCard(
                             Spacer(Modifier.height(12.dp))
                             if (!question.solutionMedia.isNullOrEmpty()){
                                 SImageViewAsync(
-                                    media = question.solutionMedia,
+                                    url = question.solutionMedia,
                                     contentDescription = null
                                 )
                                 Spacer(Modifier.height(12.dp))
@@ -251,7 +251,7 @@ fun STestCardLive(
         if (!question?.media.isNullOrEmpty()) {
             Spacer(Modifier.height(12.dp))
             SImageViewAsync(
-                media = question?.media ?: "",
+                url = question?.media ?: "",
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .fillMaxWidth()
@@ -288,12 +288,12 @@ fun STestCardLive(
                             .fillMaxWidth()
                             .shadow(3.dp, shape = RoundedCornerShape(12.dp))
                             .graphicsLayer(),
-                        containerColor = Color.White,
-                        contentColor = Color(0xFF759BFF).copy(alpha = 0.07f),
+                        backgroundColor = Color.White,
+                        borderColor = Color(0xFF759BFF).copy(alpha = 0.07f),
                     ) {
                         Box(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
                             SImageView(
-                                image = painterResource(Res.drawable.card_back),
+                                painter = painterResource(Res.drawable.card_back),
                                 modifier = Modifier.matchParentSize()
                             )
                             Column(modifier = Modifier.padding(12.dp).fillMaxWidth()) {
@@ -306,7 +306,7 @@ fun STestCardLive(
                                 Spacer(Modifier.height(12.dp))
                                 if (!question.solutionMedia.isNullOrEmpty()) {
                                     SImageViewAsync(
-                                        media = question.solutionMedia,
+                                        url = question.solutionMedia,
                                         contentDescription = null
                                     )
                                     Spacer(Modifier.height(12.dp))

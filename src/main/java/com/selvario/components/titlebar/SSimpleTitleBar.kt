@@ -63,7 +63,7 @@ fun SSimpleTitleBar(
                         }, contentAlignment = Alignment.Center
                 ) {
                     SIconView(
-                        icon = painterResource(Res.drawable.arrow_left),
+                        painter = painterResource(Res.drawable.arrow_left),
                         modifier = Modifier.align(alignment = Alignment.Center),
                         contentDescription = "Go Back"
                     )

@@ -87,7 +87,7 @@ fun STitleBar(modifier: Modifier = Modifier,
                     modifier = Modifier.fillMaxWidth()
                         .padding(start = 48.dp, end = 48.dp)
                         .align(Alignment.Center),
-                    textStyle = MaterialTheme.typography.titleMedium,
+                    style = MaterialTheme.typography.titleMedium,
                     textAlign = TextAlign.Center,
                     maxLines = 1
                 )

@@ -13,14 +13,14 @@ class LoginSocketManagerDesktop() : LoginSocketManager {
         try {
             val options = IO.Options().apply {
                 query =
-                    "apptoken=$appToken&token=<AUTH_TOKEN>"
+                    "apptoken=$appToken"
                 reconnection = true
                 reconnectionDelay = 5000
                 timeout = 10000
                 transports = arrayOf("websocket")
             }
 
-            socket = IO.socket("https://socket.service.example/", options)
+            socket = IO.socket(System.getProperty("midalio.socket", "https://socket.service.example/"), options)
 
             // Registered before connect() so the first connect is caught. With reconnection on,
             // onStatus can fire repeatedly: true per connect, false per drop or failed attempt.

@@ -24,7 +24,7 @@ class SocketManagerDesktop() : SocketManager {
                 transports = arrayOf("websocket")
             }
 
-            socket = IO.socket("https://socket.service.example/", options)
+            socket = IO.socket(System.getProperty("midalio.socket", "https://socket.service.example/"), options)
 
             socket.on("connect") {
 

@@ -8,10 +8,10 @@ import org.koin.dsl.module
 /**
  * single: every injection gets the same instance, hence the same socket.
  */
-actual fun socketModule(): Module = module {
+fun socketModule(): Module = module {
     single<SocketManager>{ SocketManagerDesktop() }
 }
 
-actual fun loginSocketModule(): Module = module {
+fun loginSocketModule(): Module = module {
     single<LoginSocketManager>{ LoginSocketManagerDesktop() }
 }

@@ -70,29 +70,29 @@ fun RegisterForm(
 
         SEditText(
             value = firstNameValueText,
-            hint = "Full name",
+            placeholder = "Full name",
             onValueChange = onFirstNameValueChange,
         )
 
         SEditText(
             value = emailValueText,
-            hint = "E-mail",
-            keyboardType = KeyboardType.Email,
+            placeholder = "E-mail",
+            keyboard = KeyboardType.Email,
             onValueChange = onEmailValueChange,
             imeAction = ImeAction.Done,
         )
 
         SEditText(
             value = passwordValueText,
-            hint = "Password",
-            keyboardType = KeyboardType.Password,
+            placeholder = "Password",
+            keyboard = KeyboardType.Password,
             onValueChange = onPasswordValueChange,
         )
 
         SEditText(
             value = confirmPasswordValueTest,
-            hint = "Confirm password",
-            keyboardType = KeyboardType.Password,
+            placeholder = "Confirm password",
+            keyboard = KeyboardType.Password,
             onValueChange = onConfirmPasswordValueChange,
             imeAction = ImeAction.Done,
         )
@@ -100,17 +100,17 @@ fun RegisterForm(
         // The dropdown reports an index, which onQualificationSelected turns back into an id and a
         // name.
         SSelectionDropdown(
-            selectionValue = qualificationValue,
-            hint = "Select qualification",
-            selections = listOfStringQualification,
-            onSelectionChange = onQualificationSelected
+            selectedOption = qualificationValue,
+            defaultOption = "Select qualification",
+            selectionOptions = listOfStringQualification,
+            onOptionSelected = onQualificationSelected
         )
 
 
         SSelectionDropdown(
-            selectionValue = genderValueText,
-            selections = listOfGender,
-            onSelectionChange = onGenderSelected
+            selectedOption = genderValueText,
+            selectionOptions = listOfGender,
+            onOptionSelected = onGenderSelected
         )
 
     }

@@ -6,17 +6,17 @@ import java.net.URI
 
 // No-op on desktop
 @Composable
-actual fun OpenUrl(url: String) {
+fun OpenUrl(url: String) {
 }
 
 
 /**
  * Desktop.browse throws if the platform cannot open URIs.
  */
-actual fun openPhone(phoneNumber: String) {
+fun openPhone(phoneNumber: String) {
     Desktop.getDesktop().browse(
         URI.create("tel:$phoneNumber")
     )
 }
 
-actual fun isViberInstalled(): Boolean = true
+fun isViberInstalled(): Boolean = true

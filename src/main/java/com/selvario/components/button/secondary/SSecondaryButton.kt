@@ -119,7 +119,7 @@ fun SSecondaryButton(
             STextView(
                 text = text,
                 style = textStyle,
-                textColor = mTextColor
+                color = mTextColor
             )
         } else {
             val modifier = Modifier.size(24.dp)

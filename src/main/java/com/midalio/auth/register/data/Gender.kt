@@ -1,0 +1,3 @@
+package com.midalio.auth.register.data
+
+val listOfGender = listOf("Male", "Female", "Other")
