@@ -34,6 +34,15 @@ fun startTestApp(vararg overrides: Module): Koin {
 /** The first value of the flow that [predicate] accepts, within a few seconds. */
 fun <T> Flow<T>.await(predicate: (T) -> Boolean): T = runBlocking { withTimeout(10_000) { first(predicate) } }
 
+/** Waits until [condition] holds, for a few seconds at most. */
+fun waitUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "Timed out waiting" }
+        Thread.sleep(20)
+    }
+}
+
 /** The stand-in server of stubs/server, started once for the test run on the port the tests point at. */
 object StandInServer {
     private val output = StringBuffer()

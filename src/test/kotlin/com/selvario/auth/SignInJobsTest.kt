@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.midalio.support.StandInServer
 import com.midalio.support.await
 import com.midalio.support.startTestApp
+import com.midalio.support.waitUntil
 import com.selvario.auth.createpassword.viewmodel.CreatePasswordViewModel
 import com.selvario.auth.login.data.LoginEvent
 import com.selvario.auth.login.viewmodel.NumberCheckViewModel
@@ -59,11 +60,8 @@ class SignInJobsTest {
         assertEquals(CommonNavigationEvent.NavigateUp, event, "a verified new number goes to register")
 
         val signUp = viewModel<SignUpViewModel>("phoneNumber" to phone, "otp" to loginViewModel.otp)
-        val qualification = signUp.qualResponse.let { state ->
-            val deadline = System.currentTimeMillis() + 10_000
-            while (state.value == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
-            state.value!!.data!!.first()
-        }
+        waitUntil { signUp.qualResponse.value != null }
+        val qualification = signUp.qualResponse.value!!.data!!.first()
         signUp.onEvent(SignUpEvent.UpdateFullName("Sita Sharma"))
         signUp.onEvent(SignUpEvent.UpdateEmailAddress("sita@mail.example"))
         signUp.onEvent(SignUpEvent.UpdateSelectedGender("Female"))
@@ -82,7 +80,7 @@ class SignInJobsTest {
         val numberCheck = viewModel<NumberCheckViewModel>()
         numberCheck.onEvent(LoginEvent.UpdatePhoneNumber(phone))
         numberCheck.onEvent(LoginEvent.HitLogin)
-        numberCheck.commonUiState.await { !it.isPrimaryButtonLoading && numberCheck.shouldShowPassword.value }
+        waitUntil { numberCheck.shouldShowPassword.value }
         numberCheck.onEvent(LoginEvent.UpdatePassword(password))
         numberCheck.onEvent(LoginEvent.HitLogin)
         return numberCheck
