@@ -2,11 +2,11 @@ package com.midalio
 
 import androidx.navigation.NavHostController
 import com.selvario.auth.AuthGraph
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
+import uk.co.caprica.vlcj.factory.discovery.NativeDiscovery
 
 enum class OSName { Windows, Mac, Linux }
 
@@ -20,20 +20,9 @@ fun getOSName(): OSName = System.getProperty("os.name").lowercase().let {
 
 enum class SecurityCheckResult { Granted, Denied }
 
-/** Where libvlc is looked for on each system. */
-private fun vlcLibraryDirs(): List<String> = when (getOSName()) {
-    OSName.Windows -> listOf("C:\\Program Files\\VideoLAN\\VLC", "C:\\Program Files (x86)\\VideoLAN\\VLC")
-    OSName.Mac -> listOf("/Applications/VLC.app/Contents/MacOS/lib")
-    OSName.Linux -> listOf("/usr/lib", "/usr/lib64", "/usr/local/lib", "/usr/lib/x86_64-linux-gnu", "/usr/lib/aarch64-linux-gnu")
-}
-
-fun isVlcInstalled(): Boolean = vlcLibraryDirs().any { dir ->
-    File(dir).listFiles()?.any { it.name.startsWith("libvlc.") || it.name == "libvlc.dll" } == true
-}
-
 /** Waits until libvlc is found, looking again every few seconds, then calls [onReady]. */
 suspend fun vlcCheck(onReady: () -> Unit) {
-    while (!withContext(Dispatchers.IO) { isVlcInstalled() }) delay(3000)
+    while (!withContext(Dispatchers.IO) { NativeDiscovery().discover() }) delay(3000)
     onReady()
 }
 

@@ -30,22 +30,22 @@ class CategorySecondDestination(
         // Each callback only forwards its arguments into a route object. navigateUp returns to
         // whichever destination opened this one.
         CategorySecondScreen(
-            onPdf = { pdfName, pdfUrl ->
+            goPDFScreen = { pdfName, pdfUrl ->
                 navController.defaultNavigate(
                     PDF(pdfName, pdfUrl)
                 )
             },
-            onTest = { testInfo ->
+            goTestInstructionScreen = { testInfo ->
                 navController.defaultNavigate(
                     TestInstruction(testInfo)
                 )
             },
-            onDescription = {
+            goDescriptionScreen = {
                 navController.defaultNavigate(
                     Description(it)
                 )
             },
-            onCategoryThird = { courseId, subCourseId, subjectId, subCourseName ->
+            goThirdScreen = { courseId, subCourseId, subjectId, subCourseName ->
                 navController.defaultNavigate(
                     CategoryThird(
                         courseId = courseId,
@@ -55,13 +55,13 @@ class CategorySecondDestination(
                     )
                 )
             },
-            onVideo = { id, video ->
+            goVideoScreen = { id, video ->
                 // Only the first two arguments are given; the rest keep their defaults.
                 navController.defaultNavigate(
                     Video(id, video)
                 )
             },
-            onBack = {
+            goSystemBack = {
                 navController.navigateUp()
             }
         )

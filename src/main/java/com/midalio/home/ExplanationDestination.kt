@@ -16,7 +16,7 @@ internal class ExplanationDestination(private val navController: NavController) 
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         ExplanationScreen(
-           onBackClick = {
+           goSystemBacK = {
                navController.navigateUp()
            }
         )

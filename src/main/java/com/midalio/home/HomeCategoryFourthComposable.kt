@@ -57,11 +57,11 @@ class HomeCategoryFourthComposable(private val navController: NavController) {
         }
 
         CategoryFourthScreen(
-            onPdfClick = onPdfClick,
-            onTestClick = onTestClick,
-            onDescriptionClick = onDescriptionClick,
-            onVideoClick = onVideoClick,
-            onBackClick = onBackClick
+            goPDFScreen = onPdfClick,
+            goTestInstructionScreen = onTestClick,
+            goDescriptionScreen = onDescriptionClick,
+            goVideoScreen = onVideoClick,
+            goSystemBack = onBackClick
         )
     }
 }

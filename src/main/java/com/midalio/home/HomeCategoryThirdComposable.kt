@@ -68,12 +68,12 @@ class HomeCategoryThirdComposable(private val navController: NavController) {
         }
 
         CategoryThirdScreen(
-            onPdfClick = onPdfClick,
-            onTestClick = onTestClick,
-            onDescriptionClick = onDescriptionClick,
-            onChapterClick = onChapterClick,
-            onVideoClick = onVideoClick,
-            onBackClick = onBackClick
+            goPDFScreen = onPdfClick,
+            goTestInstructionScreen = onTestClick,
+            goDescriptionScreen = onDescriptionClick,
+            goFourthScreen = onChapterClick,
+            goVideoScreen = onVideoClick,
+            goSystemBack = onBackClick
         )
     }
 }

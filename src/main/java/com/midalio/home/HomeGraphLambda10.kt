@@ -28,8 +28,8 @@ internal class HomeGraphLambda10(private val navController: NavController) {
             { navController.navigateUp() }
         }
         CategoryWiseLawsScreen(
-            onPdfClick = onPdfClick,
-            onBackClick = onBackClick
+            goPDFScreen = onPdfClick,
+            goSystemBack = onBackClick
         )
     }
 }

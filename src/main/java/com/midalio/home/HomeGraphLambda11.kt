@@ -45,11 +45,11 @@ internal class HomeGraphLambda11(private val navController: NavController) {
             { navController.navigateUp() }
         }
         ProfileScreen(
-            onLoginClick = onLoginClick,
-            onPoliciesClick = onPoliciesClick,
-            onDesktopLoginClick = onDesktopLoginClick,
-            onTransactionClick = onTransactionClick,
-            onBackActionPressClick = onBackClick
+            goAuthGraph = onLoginClick,
+            goPoliciesScreen = onPoliciesClick,
+            goDesktopLoginScreen = onDesktopLoginClick,
+            goTransactionListScreen = onTransactionClick,
+            goSystemBack = onBackClick
         )
     }
 }

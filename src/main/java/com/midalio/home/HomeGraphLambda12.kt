@@ -14,7 +14,7 @@ internal class HomeGraphLambda12(private val navController: NavController) {
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Result handed back by the payment screen, if any
         val showPaymentResult =
-            navController.currentBackStackEntry?.savedStateHandle?.get<Boolean>(
+            backStackEntry.savedStateHandle.remove<Boolean>(
                 "paymentResult"
             )
         val onBuyClick = remember(navController) {
@@ -47,10 +47,10 @@ internal class HomeGraphLambda12(private val navController: NavController) {
             { navController.navigateUp() }
         }
         DescriptionScreen(
-            showPaymentResult = showPaymentResult,
-            onBuyClick = onBuyClick,
-            onCategoryClick = onCategoryClick,
-            onBackClick = onBackClick
+            isPurchased = showPaymentResult,
+            onBuyClicked = onBuyClick,
+            goSecondScreen = onCategoryClick,
+            goSystemBack = onBackClick
         )
     }
 }

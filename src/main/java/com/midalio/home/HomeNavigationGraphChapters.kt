@@ -28,19 +28,19 @@ internal class HomeNavigationGraphChapters(
     ) {
         // The three view models are left to the screen's default values
         NewCategorySecondScreen(
-            navigateToPDF = { pdfName: String, pdfUrl: String ->
+            goPDFScreen = { pdfName: String, pdfUrl: String ->
                 navController.defaultNavigate(PDF(pdfName, pdfUrl))
             },
-            navigateToTest = { quizId: String ->
+            goTestInstructionScreen = { quizId: String ->
                 navController.defaultNavigate(TestInstruction(quizId))
             },
-            navigateToDescription = { packageId: String ->
+            goDescriptionScreen = { packageId: String ->
                 navController.defaultNavigate(Description(packageId))
             },
-            navigateToVideo = { id: String, video: String ->
+            goVideoScreen = { id: String, video: String ->
                 navController.defaultNavigate(Video(id, video))
             },
-            navigateUp = {
+            goSystemBack = {
                 navController.navigateUp()
             }
         )

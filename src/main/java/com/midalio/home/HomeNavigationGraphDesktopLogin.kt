@@ -22,7 +22,7 @@ internal class HomeNavigationGraphDesktopLogin(
     ) {
         // The view model is left to the screen's default value
         DesktopLoginScreen(
-            navigateUp = {
+            goSystemBack = {
                 navController.navigateUp()
             }
         )

@@ -42,35 +42,35 @@ fun NavGraphBuilder.homeGraph(navController: NavController) {
     navigation<HomeGraph>(startDestination = Home) {
         // Each route type is paired with the screen of the same name, and every screen receives
         // the same navController passed into homeGraph.
-        composable<Home> { Home(navController) }
-        composable<CategoryFirst> { CategoryFirst(navController) }
-        composable<NewCategorySecond> { NewCategorySecond(navController) }
-        composable<NewCategoryFirst> { NewCategoryFirst(navController) }
-        composable<CategorySecond> { CategorySecond(navController) }
-        composable<CategoryThird> { CategoryThird(navController) }
-        composable<CategoryFourth> { CategoryFourth(navController) }
-        composable<PDF> { PDF(navController) }
-        composable<Policies> { Policies(navController) }
-        composable<CategoryWiseLaws> { CategoryWiseLaws(navController) }
-        composable<Profile> { Profile(navController) }
-        composable<Description> { Description(navController) }
-        composable<Video> { Video(navController) }
-        composable<SelectPayment> { SelectPayment(navController) }
-        composable<TestList> { TestList(navController) }
-        composable<TestInstruction> { TestInstruction(navController) }
-        composable<LiveChapterTest> { LiveChapterTest(navController) }
-        composable<SubjectiveTest> { SubjectiveTest(navController) }
-        composable<ChapterTest> { ChapterTest(navController) }
-        composable<FullPhoto> { FullPhoto(navController) }
-        composable<TestScore> { TestScore(navController) }
-        composable<Explanation> { Explanation(navController) }
-        composable<SolutionList> { SolutionList(navController) }
-        composable<Solution> { Solution(navController) }
-        composable<TransactionList> { TransactionList(navController) }
-        composable<Notice> { Notice(navController) }
-        composable<NoticeList> { NoticeList(navController) }
-        composable<ZOOMLive> { ZOOMLive(navController) }
-        composable<DesktopLogin> { DesktopLogin(navController) }
+        composable<Home> { HomeScreenDestination(navController)(this, it) }
+        composable<CategoryFirst> { HomeNavigationGraphKtHomeGraph1_2(navController)(this, it) }
+        composable<NewCategorySecond> { HomeNavigationGraphChapters(navController)(this, it) }
+        composable<NewCategoryFirst> { NewCategoryFirstDestination(navController)(this, it) }
+        composable<CategorySecond> { CategorySecondDestination(navController)(this, it) }
+        composable<CategoryThird> { HomeCategoryThirdComposable(navController).invoke(this, it) }
+        composable<CategoryFourth> { HomeCategoryFourthComposable(navController).invoke(this, it) }
+        composable<PDF> { HomePdfComposable(navController).invoke(this, it) }
+        composable<Policies> { HomeNavigationGraphPoliciesContent(navController)(this, it) }
+        composable<CategoryWiseLaws> { HomeGraphLambda10(navController)(this, it) }
+        composable<Profile> { HomeGraphLambda11(navController)(this, it) }
+        composable<Description> { HomeGraphLambda12(navController)(this, it) }
+        composable<Video> { NewVideoRoute(navController)(this, it) }
+        composable<SelectPayment> { SelectPaymentRoute(navController)(this, it) }
+        composable<TestList> { TestListRoute(navController)(this, it) }
+        composable<TestInstruction> { TestInstructionDestination(navController)(this, it) }
+        composable<LiveChapterTest> { LiveTestDestination(navController)(this, it) }
+        composable<SubjectiveTest> { SubjectiveTestDestination(navController)(this, it) }
+        composable<ChapterTest> { HomeNavigationGraphKtHomeGraph1_19(navController)(this, it) }
+        composable<FullPhoto> { HomeNavigationGraphKtHomeGraph1_20(navController)(this, it) }
+        composable<TestScore> { with(TestScoreDestination(navController)) { invoke(it) } }
+        composable<Explanation> { with(ExplanationDestination(navController)) { invoke(it) } }
+        composable<SolutionList> { with(SolutionListDestination(navController)) { invoke(it) } }
+        composable<Solution> { with(SolutionDestination(navController)) { invoke(it) } }
+        composable<TransactionList> { with(TransactionDestination(navController)) { invoke(it) } }
+        composable<Notice> { with(NoticeDestination(navController)) { invoke(it) } }
+        composable<NoticeList> { HomeNavigationGraphNoticeList(navController)(this, it) }
+        composable<ZOOMLive> { HomeNavigationGraphZoomLive(navController)(this, it) }
+        composable<DesktopLogin> { HomeNavigationGraphDesktopLogin(navController)(this, it) }
     }
 }
 

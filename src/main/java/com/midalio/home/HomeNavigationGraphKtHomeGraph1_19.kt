@@ -23,10 +23,10 @@ internal class HomeNavigationGraphKtHomeGraph1_19(
         // score skips both this test and its instructions. The last three submit values are
         // ignored.
         ChapterTestScreen(
-            onExplanationClick = { questionSolution, questionMedia ->
+            goExplanationScreen = { questionSolution, questionMedia ->
                 navController.defaultNavigate(Explanation(questionSolution, questionMedia))
             },
-            onSubmit = { chapterId, questionCases, isSubmitted, timeTaken, topicId, studyQuestion, _, _, _ ->
+            goScoreScreen = { chapterId, questionCases, isSubmitted, timeTaken, topicId, studyQuestion, _, _, _ ->
                 navController.navigate(
                     TestScore(
                         chapterId,
@@ -39,7 +39,7 @@ internal class HomeNavigationGraphKtHomeGraph1_19(
                 ) { popUpTo<TestInstruction> { inclusive = true } }
             },
 
-            onPhotoClick = { url ->
+            goFullScreenPhoto = { url ->
                 navController.defaultNavigate(FullPhoto(url))
             }
         ) {

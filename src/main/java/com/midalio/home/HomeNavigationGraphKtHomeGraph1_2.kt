@@ -22,21 +22,21 @@ internal class HomeNavigationGraphKtHomeGraph1_2(
         // Each click passes its arguments unchanged into the matching route object given to
         // defaultNavigate.
         CategoryFirstScreen(
-            onSubCourseClick = { courseId, subCourseId, subCourseName ->
+            goSecondScreen = { courseId, subCourseId, subCourseName ->
                 navController.defaultNavigate(
                     NewCategorySecond(courseId, subCourseId, subCourseName)
                 )
             },
-            onPdfClick = { pdfName, pdfUrl ->
+            goPDFScreen = { pdfName, pdfUrl ->
                 navController.defaultNavigate(PDF(pdfName, pdfUrl))
             },
-            onTestInstructionClick = { packageId ->
+            goTestInstructionScreen = { packageId ->
                 navController.defaultNavigate(TestInstruction(packageId))
             },
-            onDescriptionClick = { packageId ->
+            goDescriptionScreen = { packageId ->
                 navController.defaultNavigate(Description(packageId))
             },
-            onVideoClick = { id, video ->
+            goVideoScreen = { id, video ->
                 navController.defaultNavigate(Video(id, video))
             }
         ) {

@@ -24,10 +24,10 @@ internal class HomeNavigationGraphNoticeList(
     ) {
         // The view model is left to the screen's default value
         NoticeListScreen(
-            navigateToNoticeDetails = { title: String, image: String ->
+            goNoticeScreen = { title: String, image: String ->
                 navController.defaultNavigate(Notice(title, image))
             },
-            navigateUp = {
+            goSystemBack = {
                 navController.navigateUp()
             }
         )

@@ -7,11 +7,11 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.midalio.home.policies.PoliciesScreen
 
-private class HomeNavigationGraphPoliciesContent(
+internal class HomeNavigationGraphPoliciesContent(
     private val navController: NavController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keyed on navController so the same onBack instance survives recomposition, and a new one
         // is built only when the controller changes.
         val onBack: () -> Unit = remember(navController) {
@@ -21,7 +21,7 @@ private class HomeNavigationGraphPoliciesContent(
         }
     
         PoliciesScreen(
-            onBack = onBack
+            goSystemBack = onBack
         )
     }
 }

@@ -22,7 +22,7 @@ internal class HomeNavigationGraphZoomLive(
     ) {
         // The view model is left to the screen's default value
         ZoomLiveScreen(
-            navigateUp = {
+            goSystemBack = {
                 navController.navigateUp()
             }
         )

@@ -22,6 +22,6 @@ class HomePdfComposable(private val navController: NavController) {
             Unit
         }
 
-        PDFScreen(onBackClick = onBackClick)
+        PDFScreen(goSystemBack = onBackClick)
     }
 }

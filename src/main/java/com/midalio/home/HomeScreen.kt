@@ -161,21 +161,21 @@ fun HomeScreen(
             }
 
             composable<Laws> {
-                LawsContent(selectedItem)
+                LawsContent(selectedItem, goPDFScreen, goCategoryWiseLawsScreen)
             }
 
             composable<LiveTest> {
-                LiveTestContent(goTestListScreen, selectedItem)
+                CoursesComposable(goTestListScreen, selectedItem)(this, it)
             }
 
             composable<Profile> {
-                ProfileContent(
+                ProfileComposable(
                     goAuthGraph,
                     goPoliciesScreen,
                     goDesktopLoginScreen,
                     goTransactionListScreen,
                     selectedItem
-                )
+                )(this, it)
             }
 
         }

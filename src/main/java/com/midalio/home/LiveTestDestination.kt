@@ -58,10 +58,10 @@ internal class LiveTestDestination(private val navController: NavController) {
         val onBack: () -> Unit = remember(navController) { { navController.navigateUp() } }
 
         LiveTestScreen(
-            onTestScore = onTestScore,
-            onExplanation = onExplanation,
-            onPhoto = onPhoto,
-            onBack = onBack
+            goScoreScreen = onTestScore,
+            goExplanationScreen = onExplanation,
+            goFullScreenPhoto = onPhoto,
+            goSystemBack = onBack
         )
     }
 }

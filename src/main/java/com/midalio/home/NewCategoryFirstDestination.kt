@@ -24,10 +24,10 @@ class NewCategoryFirstDestination(
         backStackEntry: NavBackStackEntry,
     ) {
         NewCategoryFirstScreen(
-            onBack = {
+            goSystemBack = {
                 navController.navigateUp()
             },
-            onNavigate = { courseId, subCourseId, subCourseName ->
+            goSecondScreen = { courseId, subCourseId, subCourseName ->
                 navController.defaultNavigate(
                     NewCategorySecond(
                         courseId = courseId,

@@ -46,10 +46,10 @@ class NewVideoRoute(private val navController: NavController) {
             }
         }
         NewVideoScreen(
-            onVideoClick = onVideoClick,
-            onPdfClick = onPdfClick,
-            onDescriptionClick = onDescriptionClick,
-            onBackClick = onBackClick
+            refreshVideoScreen = onVideoClick,
+            goPDFScreen = onPdfClick,
+            goDescriptionScreen = onDescriptionClick,
+            goSystemBack = onBackClick
         )
     }
 }

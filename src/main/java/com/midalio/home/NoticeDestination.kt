@@ -15,10 +15,10 @@ internal class NoticeDestination(private val navController: NavController) {
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         NoticeScreen(
-            onMediaClick = {
+            goFullScreenPhoto = {
                 navController.defaultNavigate(FullPhoto(it))
             },
-            onBackClick = {
+            goSystemBack = {
                 navController.navigateUp()
             }
         )

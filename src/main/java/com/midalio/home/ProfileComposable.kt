@@ -35,7 +35,7 @@ class ProfileComposable(
             goPoliciesScreen,
             goDesktopLoginScreen,
             goTransactionListScreen,
-            isPreview = false
+            shouldShowBack = false
         )
     }
 }

@@ -19,7 +19,7 @@ class SelectPaymentRoute(private val navController: NavController) {
             }
         }
         SelectPaymentScreen(
-            onPaymentResult = onPaymentResult
+            goSystemBack = onPaymentResult
         )
     }
 }

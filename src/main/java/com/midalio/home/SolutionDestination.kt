@@ -15,13 +15,13 @@ internal class SolutionDestination(private val navController: NavController) {
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         SolutionScreen(
-            onNext = { solutionDetailId, currentExplanationUrl ->
+            goExplanationScreen = { solutionDetailId, currentExplanationUrl ->
                 navController.defaultNavigate(Explanation(solutionDetailId, currentExplanationUrl))
             },
-            onMediaClick = {
+            goFullScreenPhoto = {
                 navController.defaultNavigate(FullPhoto(it))
             },
-            onBackClick = {
+            goSystemBack = {
                 navController.navigateUp()
             }
         )

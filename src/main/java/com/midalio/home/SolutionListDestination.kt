@@ -16,10 +16,10 @@ internal class SolutionListDestination(private val navController: NavController)
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         // The id from the screen goes into the Solution route unchanged.
         SolutionListScreen(
-            onSolutionClick = { solutionId ->
+            goSolution = { solutionId ->
                 navController.defaultNavigate(Solution(solutionId))
             },
-            onBackClick = {
+            goSystemBack = {
                 navController.navigateUp()
             }
         )

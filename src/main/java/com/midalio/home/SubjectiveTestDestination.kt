@@ -15,7 +15,7 @@ internal class SubjectiveTestDestination(private val navController: NavControlle
         // this screen for the entry below.
         val onBack: () -> Unit = remember(navController) { { navController.navigateUp() } }
 
-        SubjectiveTestScreen(onBack = onBack)
+        SubjectiveTestScreen(goSystemBack = onBack)
     }
 
 }

@@ -56,11 +56,11 @@ internal class TestInstructionDestination(private val navController: NavControll
         val onBack: () -> Unit = remember(navController) { { navController.navigateUp() } }
 
         TestInstructionScreen(
-            onChapterTest = onChapterTest,
-            onLiveTest = onLiveTest,
-            onTestScore = onTestScore,
-            onSubjective = onSubjective,
-            onBack = onBack
+            goChapterTestScreen = onChapterTest,
+            goLiveTestScreen = onLiveTest,
+            goScoreScreen = onTestScore,
+            goSubjectiveTestScreen = onSubjective,
+            goSystemBack = onBack
         )
     }
 

@@ -33,9 +33,9 @@ class TestListRoute(private val navController: NavController) {
             }
         }
         TestListScreen(
-            onTestClick = onTestClick,
-            onPackageClick = onPackageClick,
-            onBackClick = onBackClick
+            goTestInstructionScreen = onTestClick,
+            goDescriptionScreen = onPackageClick,
+            goSystemBack = onBackClick
         )
     }
 }

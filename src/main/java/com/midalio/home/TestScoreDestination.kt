@@ -21,8 +21,8 @@ internal class TestScoreDestination(private val navController: NavController) {
         // The screen only raises events. Every route change goes through navController, so the
         // screen never refers to the graph.
         TestScoreScreen(
-            onComputeSolution = { step -> navController.defaultNavigate(SolutionList(step)) },
-            onBackClick = { navController.navigateUp() }
+            goSolutionListScreen = { step -> navController.defaultNavigate(SolutionList(step)) },
+            goSystemBack = { navController.navigateUp() }
         )
     }
 }

@@ -16,7 +16,7 @@ internal class TransactionDestination(private val navController: NavController) 
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         TransactionListScreen(
-           onBackClick = {
+           goSystemBack = {
                navController.navigateUp()
            }
         )

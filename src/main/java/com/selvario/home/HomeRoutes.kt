@@ -33,7 +33,7 @@ import kotlinx.serialization.Serializable
     val period: String, val description: String, val shouldReturnToActivityResult: Boolean
 )
 @Serializable data class TestList(val id: String?, val name: String?)
-@Serializable data class TestInstruction(val id: String?)
+@Serializable data class TestInstruction(val testInfo: String?)
 @Serializable data class ZOOMLive(
     val jwt: String, val meetingNumber: String, val password: String,
     val userId: String, val email: String, val name: String
@@ -44,8 +44,8 @@ import kotlinx.serialization.Serializable
     val testId: String?, val topicId: String? = null, val cases: String? = null,
     val isSubmit: Boolean = false, val totalTime: Int? = null, val studyQuestion: String? = null
 )
-@Serializable data class ChapterTest(val testId: String?)
-@Serializable data class LiveChapterTest(val testId: String?)
-@Serializable data class SubjectiveTest(val testId: String?)
+@Serializable data class ChapterTest(val testInfo: String?)
+@Serializable data class LiveChapterTest(val testInfo: String?)
+@Serializable data class SubjectiveTest(val testInfo: String?)
 @Serializable data class SolutionList(val step: String?)
-@Serializable data class Solution(val solutionId: String?)
+@Serializable data class Solution(val solution: String?)

@@ -40,7 +40,7 @@ class SignInJobsTest {
         koin.get { parametersOf(SavedStateHandle(mapOf(*args))) }
 
     /** The OTP screen for [phone]: the code is sent when it opens and read from the server's log. */
-    private fun verifyOtp(isFromResetPassword: Boolean): Pair<LoginViewModel, CommonNavigationEvent> {
+    private fun verifyOtp(isFromResetPassword: Boolean): Pair<LoginViewModel, CommonNavigationEvent?> {
         val args = arrayOf("phone" to phone, "isFromResetPassword" to isFromResetPassword)
         val sent = StandInServer.mark()
         viewModel<OTPViewModel>(*args)

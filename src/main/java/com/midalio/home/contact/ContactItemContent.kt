@@ -29,6 +29,7 @@ import com.selvario.components.button.SIconButton
 import com.selvario.components.button.secondary.SSecondaryButton
 import com.selvario.components.image.SImageViewAsync
 import com.selvario.components.text.STextView
+import com.selvario.common.handler.url.openPhone
 import com.selvario.home.ui.contact.ContactViewModel
 import com.selvario.models.content.ContactResponseSubWrapper
 import org.jetbrains.compose.resources.painterResource
@@ -92,7 +93,7 @@ internal class ContactItemContent(
                     }
                     if (!wrapper.contactData?.mobile.isNullOrEmpty()) {
                         SIconButton(imageVector = Icons.Rounded.Phone) {
-                            dialPhoneNumber(wrapper.contactData?.mobile.orEmpty())
+                            openPhone(wrapper.contactData?.mobile.orEmpty())
                         }
                     }
                 }
@@ -100,7 +101,7 @@ internal class ContactItemContent(
                 // Community
                 if (!wrapper.contactData?.communityUrl.isNullOrEmpty()) {
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
-                        SSecondaryButton("Join Community", style = MaterialTheme.typography.titleMedium.copy(
+                        SSecondaryButton("Join Community", textStyle = MaterialTheme.typography.titleMedium.copy(
                             color = Color.Black, fontSize = 13.sp,
                         )) {
                             uriHandler.openUri(wrapper.contactData?.communityUrl.orEmpty())

@@ -88,20 +88,20 @@ fun ContactScreen(viewModel: ContactViewModel = koinViewModel()) {
                     // With no courses yet, the list is empty and only the footer shows.
                     val packages = courses.value?.packagesWithUrls.orEmpty()
                     items(packages) { item ->
-                        contactItemContent(
-                            item = item,
-                            urlHandler = urlHandler,
+                        ContactItemContent(
+                            wrapper = item,
+                            uriHandler = urlHandler,
                             viewModel = viewModel
-                        )
+                        )()
                     }
                     // The footer spans every column, whatever count the adaptive grid picks.
                     item(span = { GridItemSpan(maxLineSpan) }) {
-                        contactScreenFooter()
+                        ComposableSingletonsContactScreen.`lambda-277127835`(this)
                     }
                 }
                 // The scrollbar shares the grid's state and is overlaid at the right edge inside
                 // the Box.
-                courseLazyListState.setDesktopScrollbar(modifier = Modifier.align(Alignment.CenterEnd))
+                setDesktopScrollbar(courseLazyListState, modifier = Modifier.align(Alignment.CenterEnd))
             }
         }
 

@@ -38,16 +38,13 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.compose.viewmodel.koinViewModel
 import org.jetbrains.compose.resources.painterResource
-
 import astra.composeapp.generated.resources.Res
 import astra.composeapp.generated.resources.right_arrow
-
 import chaintech.videoplayer.host.MediaPlayerHost
 import chaintech.videoplayer.model.ScreenResize
 import chaintech.videoplayer.model.VideoPlayerConfig
 import chaintech.videoplayer.ui.video.VideoPlayerComposable
 import chaintech.videoplayer.util.isDesktop
-
 import com.midalio.getPlatform
 import com.midalio.home.description.component.FaqItem
 import com.midalio.home.description.component.ListingCard
@@ -63,6 +60,7 @@ import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.description.viewmodel.DescriptionViewModel
 import com.selvario.models.home.PackageSubCourseId
+import androidx.compose.runtime.MutableState
 
 @Suppress("ASSIGNED_BUT_NEVER_ACCESSED_VARIABLE")
 @OptIn(ExperimentalFoundationApi::class, ExperimentalComposeUiApi::class)
@@ -159,8 +157,8 @@ fun DescriptionScreen(
         // The weight makes the scrolling content take whatever height the bottom price bar leaves.
         STitleBar(
             modifier = Modifier.weight(1f),
-            text = "Course Description",
-            onBackClick = {
+            title = "Course Description",
+            onBackClicked = {
                 if (shouldShowVideo.value) {
                     shouldShowVideo.value = false
                 } else {
@@ -342,7 +340,7 @@ fun DescriptionScreen(
                                 if (viewModel.packageId != "6a128b30070d58200a9b72c7") {
                                     SIconView(
                                         painterResource(Res.drawable.right_arrow),
-                                        colorFilter = ColorFilter.tint(getFadedBlue())
+                                        tint = ColorFilter.tint(getFadedBlue())
                                     )
                                 }
                             }
@@ -361,11 +359,11 @@ fun DescriptionScreen(
                 Spacer(Modifier.height(16.dp))
 
                 SRichText(
-                    text = viewModel.course.value?.description ?: "",
+                    content = viewModel.course.value?.description ?: "",
                     style = MaterialTheme.typography.bodyMedium.copy(
                         fontWeight = FontWeight.Normal,
                     ),
-                    textColor = Color.Black,
+                    color = Color.Black,
                 )
 
                 Spacer(Modifier.height(16.dp))
@@ -571,7 +569,6 @@ fun DescriptionScreen(
                         Modifier.weight(1f),
                         commonUiState.isPrimaryButtonLoading,
                         commonUiState.isPrimaryButtonDisabled.not(),
-                        false,
                         onClick = {
                             onBuyClicked(
                                 viewModel.packageId,
@@ -588,4 +585,61 @@ fun DescriptionScreen(
             }
         }
     }
+}
+
+// Small state helpers for the video player host, the video flag and the text width,
+// plus no-op callbacks and the back-press handler of the description screen.
+
+private fun onVideoError(
+    context: @ParameterName(name = "context") String,
+    exception: @ParameterName(name = "exception") String,
+    throwable: @ParameterName(name = "throwable") String,
+    videoId: @ParameterName(name = "videoId") String,
+    platform: @ParameterName(name = "platform") String,
+    version: @ParameterName(name = "version") String,
+    isSimulator: @ParameterName(name = "isSimulator") Boolean,
+) {}
+
+/**
+ * All three arguments are ignored.
+ */
+private fun onNoOpTapAction(
+    actionId: @ParameterName(name = "actionId") String,
+    position: @ParameterName(name = "position") String,
+    text: @ParameterName(name = "text") String,
+) {}
+
+private fun getVideoPlayerHost(state: MutableState<MediaPlayerHost?>): MediaPlayerHost? = state.value
+private fun setVideoPlayerHost(state: MutableState<MediaPlayerHost?>, host: MediaPlayerHost?) {
+    state.value = host
+}
+
+private fun getShouldShowVideo(state: MutableState<Boolean>): Boolean = state.value
+private fun setShouldShowVideo(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun getTextWidth(state: MutableState<Int>): Int = state.value
+private fun setTextWidth(state: MutableState<Int>, value: Int) {
+    state.value = value
+}
+
+/**
+ * Clears the flag before popBack runs; unlike the back-press handler, the player is not paused
+ * here.
+ */
+private fun setShouldShowVideoAndPop(state: MutableState<Boolean>, popBack: () -> Unit) {
+    setShouldShowVideo(state, false)
+    popBack()
+}
+
+// Hides the video if shown, pauses the player and navigates back.
+private fun handleBackPressRegistry(popBack: () -> Unit, showVideoState: MutableState<Boolean>, videoHostState: MutableState<MediaPlayerHost?>) {
+    if (getShouldShowVideo(showVideoState)) {
+        setShouldShowVideo(showVideoState, false)
+    }
+    // Pauses whatever the video flag says, since the host and the flag are separate states; a null
+    // host skips the pause. Both state changes happen before popBack.
+    getVideoPlayerHost(videoHostState)?.pause()
+    popBack()
 }

@@ -113,7 +113,8 @@ fun LawsScreen(
                         }
                     }
                 }
-                listState.setDesktopScrollbar(
+                setDesktopScrollbar(
+                    listState,
                     modifier = Modifier.align(Alignment.CenterEnd)
                 )
             }

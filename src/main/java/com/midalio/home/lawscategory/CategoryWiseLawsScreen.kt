@@ -48,7 +48,7 @@ fun CategoryWiseLawsScreen(
                 val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
                 // With 20 loaded items this fires once index 19 is visible. The loading check
                 // keeps it from requesting again while a page is in flight.
-                if (!laws.isLoading() && lastVisibleIndex >= (laws.items?.size ?: 0) - 1) {
+                if (!laws.isLoading && lastVisibleIndex >= (laws.items?.size ?: 0) - 1) {
                     viewModel.loadMoreLaws()
                 }
             }
@@ -56,7 +56,7 @@ fun CategoryWiseLawsScreen(
 
     STitleBar(
         title = viewModel.categoryTitle,
-        onBackClick = goSystemBack,
+        onBackClicked = goSystemBack,
         isLoading = commonUiState.value.isUiLoading,
         isScrollable = false,
     ) {
@@ -79,13 +79,13 @@ fun CategoryWiseLawsScreen(
 
                     // The footer spans the full row and sits at index items.size. Seeing it cannot
                     // trigger a request because isLoading is still true.
-                    if (lawsState.value.isLoading()) {
+                    if (lawsState.value.isLoading) {
                         item(span = { GridItemSpan(maxLineSpan) }) {
                             LoadingFooter()
                         }
                     }
                 }
-                lazyListState.setDesktopScrollbar(modifier = Modifier.align(Alignment.CenterEnd))
+                setDesktopScrollbar(lazyListState, modifier = Modifier.align(Alignment.CenterEnd))
             }
         }
     }

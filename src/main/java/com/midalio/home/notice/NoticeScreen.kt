@@ -28,7 +28,7 @@ fun NoticeScreen(
 ) {
     STitleBar(
         title = "Notice",
-        goSystemBack = goSystemBack
+        onBackClicked = goSystemBack
     ) {
         Column(
             modifier = Modifier.padding(top = 16.dp),
@@ -41,7 +41,7 @@ fun NoticeScreen(
             // title stays.
             if (viewModel.image.isNotEmpty()) {
                 SImageViewAsync(
-                    imageUrl = viewModel.image,
+                    url = viewModel.image,
                     modifier = Modifier.sClickable {
                         // Reads the URL at tap time, passing whatever image the view model holds
                         // then.

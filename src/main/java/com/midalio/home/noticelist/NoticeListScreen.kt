@@ -49,8 +49,7 @@ fun NoticeListScreen(
 
     STitleBar(
         title = viewModel.title,
-        isOnBackVisible = false,
-        onBackClick = goSystemBack,
+        onBackClicked = goSystemBack,
 
         isLoading = coreUiState.value.isUiLoading,
     ) {
@@ -72,7 +71,7 @@ fun NoticeListScreen(
                     contentAlignment = Alignment.Center
                 ) {
                     STextView(
-                        title = "No Notifications Found",
+                        text = "No Notifications Found",
                         style = MaterialTheme.typography.titleMedium.copy(
                             fontSize = 20.sp,
                             fontWeight = FontWeight.Normal
@@ -131,7 +130,7 @@ fun NoticeListScreen(
                     contentAlignment = Alignment.Center
                 ) {
                     STextView(
-                        title = "No Notices Found",
+                        text = "No Notices Found",
                         style = MaterialTheme.typography.titleMedium.copy(
                             fontSize = 20.sp,
                             fontWeight = FontWeight.Normal

@@ -87,7 +87,7 @@ fun SelectPaymentScreen(
     }
 
     STitleBar(
-        onBackClick = {
+        onBackClicked = {
             if (viewModel.shouldReturnToActivity) {
                 goSystemBack(null)
             }else {

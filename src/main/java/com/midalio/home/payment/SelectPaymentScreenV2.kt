@@ -87,7 +87,7 @@ fun SelectPaymentScreenV2(
 
     STitleBar(
         title = "Select Payment Method",
-        onBackClick = { goSystemBack(null) },
+        onBackClicked = { goSystemBack(null) },
         content = {
             Spacer(modifier = Modifier.padding(top = 24.dp))
             PaymentMethodsContent(viewModel, commonUiState)
@@ -167,14 +167,14 @@ private fun TransactionHandling(
     // sets it back to false.
     if (showTransaction) {
         TransactionEsewa(
-            publicKey = NetworkConstant.P_E_M_K,
-            privateKey = NetworkConstant.P_E_M_S,
-            isProduction = ReleaseMode.mode == ReleaseState.PRODUCTION,
+            merchantId = NetworkConstant.P_E_M_K,
+            scretKey = NetworkConstant.P_E_M_S,
+            isLive = ReleaseMode.mode == ReleaseState.PRODUCTION,
             amount = viewModel.price,
-            productName = viewModel.product,
-            buyId = viewModel.idBuy,
+            subCategoryName = viewModel.product,
+            practiceId = viewModel.idBuy,
             clientId = viewModel.clientId,
-            variantId = "",
+            appId = "",
         ) { success: Boolean, message: String, amount: String?, date: String? ->
             onTransactionComplete(success, message, amount, date)
         }
@@ -195,8 +195,8 @@ private fun PaymentStatusDialogs(
         StatusDialog(
             message = errorMessage,
             isLoading = false,
-            isSuccess = false,
-            onDismiss = { onDismiss(false) }
+            isPaymentVerified = false,
+            onDismissRequest = { onDismiss(false) }
         )
     }
 
@@ -208,8 +208,8 @@ private fun PaymentStatusDialogs(
         StatusDialog(
             message = message,
             isLoading = commonUiState.isVerificationLoading,
-            isSuccess = viewModel.isPaymentVerified.value,
-            onDismiss = { onDismiss(true) }
+            isPaymentVerified = viewModel.isPaymentVerified.value,
+            onDismissRequest = { onDismiss(true) }
         )
     }
 }

@@ -58,11 +58,11 @@ fun PDFScreen(
 
     SSimpleTitleBar(
         title = pdfName,
-        onGoBack = {
+        onBackClicked = {
             shouldShow = false
             goSystemBack()
         },
-        actionIcon = {
+        topContents = {
             if (pdfBytes != null && !isDesktop()) {
                 // The download action appears only once PDF bytes exist and never on desktop.
                 Box(
@@ -98,9 +98,9 @@ fun PDFScreen(
                     // watermark
                     MovingWatermark(
                         watermarkConfig = WatermarkConfig(
-                            text = { watermarkContent(fullName, phoneNumber) },
-                            duration = 10_000,
-                            speed = 1_000
+                            watermarkComposable = { watermarkContent(fullName, phoneNumber) },
+                            repeatDelayMs = 10_000,
+                            animationDurationMs = 1_000
                         )
                     )
                 }

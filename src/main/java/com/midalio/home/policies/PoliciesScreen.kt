@@ -8,7 +8,7 @@ import com.selvario.components.text.STextView
 import com.selvario.components.titlebar.STitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.policies.PoliciesViewModel
-import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun PoliciesScreen(
@@ -26,9 +26,9 @@ fun PoliciesScreen(
     }
 
     STitleBar(
-        header = viewModel.title.value,
-        isUiLoading = commonUiState.isUiLoading,
-        goSystemBack = goSystemBack
+        title = viewModel.title.value,
+        isLoading = commonUiState.isUiLoading,
+        onBackClicked = goSystemBack
     ) {
         // Until the terms response arrives, the title and description both render as empty strings
         // instead of being left out.

@@ -112,7 +112,7 @@ fun ProfileScreen(
         // Passing null for onBackClick hides the back action when shouldShowBack is false.
         SSimpleTitleBar(
             title = "Profile",
-            onBackClick = if (shouldShowBack) goSystemBack else null
+            onBackClicked = if (shouldShowBack) goSystemBack else null
         )
 
         // The card and the profile circle share this scrolling Box. The circle is declared after
@@ -163,7 +163,7 @@ fun ProfileScreen(
                             STextView(
                                 text = fullName ?: "",
                                 modifier = Modifier.fillMaxWidth(),
-                                customStyle = MaterialTheme.typography.titleLarge.copy(
+                                style = MaterialTheme.typography.titleLarge.copy(
                                     fontWeight = FontWeight.SemiBold
                                 ),
                                 textAlign = TextAlign.Center,
@@ -172,21 +172,21 @@ fun ProfileScreen(
                             STextView(
                                 text = emailAddress ?: "",
                                 modifier = Modifier.fillMaxWidth(),
-                                customStyle = MaterialTheme.typography.titleSmall.copy(
+                                style = MaterialTheme.typography.titleSmall.copy(
                                     fontWeight = FontWeight.SemiBold
                                 ),
                                 textAlign = TextAlign.Center,
-                                textColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f)
+                                color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f)
                             )
 
                             STextView(
                                 text = phoneNumber ?: "",
                                 modifier = Modifier.fillMaxWidth(),
-                                customStyle = MaterialTheme.typography.titleSmall.copy(
+                                style = MaterialTheme.typography.titleSmall.copy(
                                     fontWeight = FontWeight.SemiBold
                                 ),
                                 textAlign = TextAlign.Center,
-                                textColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f)
+                                color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f)
                             )
 
                             Spacer(modifier = Modifier.height(24.dp))
@@ -247,7 +247,7 @@ fun ProfileScreen(
                                     start = 16.dp,
                                     end = 16.dp, top = 16.dp, bottom = 48.dp
                                 ),
-                            showProgress = commonUiState.isPrimaryButtonLoading,
+                            isLoading = commonUiState.isPrimaryButtonLoading,
                             backgroundColor = MaterialTheme.colorScheme.background,
                             onClick = {
                                 viewModel.signOut()
@@ -279,7 +279,7 @@ fun ProfileScreen(
                 // null check.
                 if (!profilePicture.isNullOrEmpty()) {
                     SImageViewAsync(
-                        imageUrl = profilePicture ?: "",
+                        url = profilePicture ?: "",
                         modifier = Modifier
                             .fillMaxSize()
                             .clip(CircleShape)

@@ -89,7 +89,7 @@ fun TestScoreScreen(
         STitleBar(
             modifier = Modifier.weight(1f),
             title = "Test Score",
-            goSystemBack = goSystemBack,
+            onBackClicked = goSystemBack,
         ) {
             Spacer(Modifier.height(16.dp))
             SCard(
@@ -97,7 +97,7 @@ fun TestScoreScreen(
                     .padding(32.dp)
                     .align(Alignment.CenterHorizontally),
                 shape = CircleShape,
-                containerColor = Color(0xFFF86C6A),
+                backgroundColor = Color(0xFFF86C6A),
                 borderColor = Color(0xFFF86C6A),
             ) {
                 TestScoreScreenCardContent(viewModel.scoreResponse)
@@ -108,7 +108,7 @@ fun TestScoreScreen(
                 STextView(
                     textResultTitle,
                     Modifier.align(Alignment.CenterHorizontally),
-                    textStyle = MaterialTheme.typography.titleLarge.copy(
+                    style = MaterialTheme.typography.titleLarge.copy(
                         fontWeight = FontWeight.Bold
 
                     )
@@ -117,7 +117,7 @@ fun TestScoreScreen(
                 STextView(
                     subTextResult,
                     Modifier.align(Alignment.CenterHorizontally),
-                    textStyle = MaterialTheme.typography.titleMedium.copy(
+                    style = MaterialTheme.typography.titleMedium.copy(
                         fontWeight = FontWeight.SemiBold
                     ),
                     textAlign = TextAlign.Center
@@ -127,7 +127,7 @@ fun TestScoreScreen(
         // The button sits after the weighted title bar, so it stays at the bottom.
         // navigationBarsPadding keeps it above the system navigation bar.
         SButton(
-            buttonText = "See Solutions",
+            text = "See Solutions",
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .navigationBarsPadding()

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.selvario.components.question.STestCard
 import com.selvario.components.titlebar.STitleBar
 import com.selvario.home.ui.solution.viewmodel.SolutionViewModel
-import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.viewmodel.koinViewModel
 
 /**
  * Every navigation callback defaults to a no-op and the view model comes from Koin, so callers
@@ -31,7 +31,7 @@ fun SolutionScreen(
         // Title Bar
         STitleBar(
             title = "Question Solution",
-            sBackBtn = goSystemBack
+            onBackClicked = goSystemBack
         ) {
             Spacer(modifier = Modifier.height(6.dp))
             // The card shows viewModel.studyQuestionResponse, and explanation taps pass the text

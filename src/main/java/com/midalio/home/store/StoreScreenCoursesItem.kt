@@ -11,8 +11,8 @@ class StoreScreenCoursesItem(
     private val courseWithPackages: State<List<SuggestedPackages>?>,
     private val viewModel: StoreViewModel,
     private val onBuyClicked: (
-        type: String?,
-        suggestedPackage: String?,
+        type: String,
+        suggestedPackage: String,
         ownedPackage: String,
         title: String,
         description: String,
@@ -37,9 +37,9 @@ class StoreScreenCoursesItem(
             }
 
             CourseWithPackages(
-                coursesWithPackages = suggestedPackages,
+                courseWithPackages = suggestedPackages,
                 expandedStates = expandedStates,
-                onToggleExpand = onToggleExpand,
+                toggle = onToggleExpand,
                 onBuyClicked = onBuyClicked,
                 goDescriptionScreen = goDescriptionScreen,
             )

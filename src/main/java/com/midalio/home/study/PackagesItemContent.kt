@@ -21,9 +21,9 @@ class PackagesItemContent(
         val expandedStates = viewModel.expandedStatesStudy
 
         PackagesWithSubCourses(
-            data = data,
+            courseWithPackages = data,
             expandedStates = expandedStates,
-            onToggleCategory = { viewModel.toggleExpandedState(it) },
+            toggle = { viewModel.toggleExpandedState(it) },
             goSecondScreen = goSecondScreen
         )
     }

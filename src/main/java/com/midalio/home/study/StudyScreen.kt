@@ -58,7 +58,8 @@ fun StudyScreen(
     goSecondScreen: (String, String, String) -> Unit = { _, _, _ -> },
 ) {
     val uiState by viewModel.commonUiState.collectAsStateWithLifecycle()
-    val studyPackages by viewModel.packages.collectAsStateWithLifecycle()
+    val studyPackagesState = viewModel.packages.collectAsStateWithLifecycle()
+    val studyPackages by studyPackagesState
     // Reading the trigger's value here recomposes the screen when it changes. The effect below
     // then runs autoTrigger again, and it also runs once on first composition.
     val shouldRefreshStudy = Trigger.shouldRefreshStudy.value
@@ -122,7 +123,7 @@ fun StudyScreen(
                         STextView(
                             "You have not bought any packages or is expired.",
                             modifier = Modifier.padding(horizontal = 12.dp),
-                            align = TextAlign.Center
+                            textAlign = TextAlign.Center
                         )
                     }
                 }
@@ -133,11 +134,11 @@ fun StudyScreen(
                     LazyColumn(modifier = Modifier.fillMaxSize(), state = studyLazyListState) {
                         // All packages are composed inside this single item.
                         item {
-                            packagesItem(
-                                studyPackages = studyPackages,
+                            PackagesItemContent(
+                                packages = studyPackagesState,
                                 goSecondScreen = goSecondScreen,
                                 viewModel = viewModel
-                            )
+                            )(this)
 
                         }
                     }
@@ -166,13 +167,13 @@ fun PackagesWithSubCourses(
             // The card is always passed as open. Collapsing is done below by trimming the
             // sub-course list. Numbering is one-based, for example 1, 2, 3.
             CourseWithContentCard(
-                courseName = index.plus(1),
-                courseTitle = item.packageId?.packageName ?: "",
-                isExpanded = true,
+                currentChapter = index.plus(1),
+                chapterName = item.packageId?.packageName ?: "",
+                showVerified = true,
                 modifier = Modifier.padding(bottom = 24.dp),
-                imageUrl = item.packageId?.bannerImage,
-                placeHolder = painterResource(Res.drawable.icon_store),
-                orNotFreeString = item.packageId?.contentType ?: ""
+                courseImage = item.packageId?.bannerImage,
+                icon = painterResource(Res.drawable.icon_store),
+                totalContentCountContent = item.packageId?.contentType ?: ""
             ) {
                 Column(
                     modifier = Modifier
@@ -195,8 +196,8 @@ fun PackagesWithSubCourses(
 
                         STopicCard(
                             title = content.subCourseName ?: "",
-                            hideBorder = index != 0,
-                            imageUrl = content.image?.takeIf { it.isNotEmpty() }
+                            shouldShowDivider = index != 0,
+                            image = content.image?.takeIf { it.isNotEmpty() }
                                 ?: placeHolderImage
                         ) {
                             // Missing ids are passed on as empty strings, not null.
@@ -218,7 +219,7 @@ fun PackagesWithSubCourses(
                             .padding(top = 16.dp)
                             .height(38.dp)
                             .fillMaxWidth(),
-                        textColor = MaterialTheme.colorScheme.primary
+                        unFilledTextColor = MaterialTheme.colorScheme.primary
                     ) {
                         // This is the package index, because it sits outside the sub-course loop.
                         toggle(index)

@@ -69,7 +69,7 @@ fun ChapterTestScreen(
           STitleBar(
               modifier = Modifier.weight(1f),
               title = viewModel.testInformationData.title,
-              goBack = goSystemBack
+              onBackClicked = goSystemBack
           ) {
               Spacer(Modifier.height(6.dp))
               Column {
@@ -78,16 +78,16 @@ fun ChapterTestScreen(
                   viewModel.chapterTestQuestionsBundle.value?.let { chapterTestQuestionsBundle ->
                       chapterTestQuestionsBundle[viewModel.currentQuestionNumber.value].let { question ->
                           STestCard(
-                              questionNumber = viewModel.currentQuestionNumber.value,
+                              index = viewModel.currentQuestionNumber.value,
                               totalQuestions = viewModel.totalQuestions,
-                              question = question,
-                              updateContent = { questionId, userAnswerId, option ->
+                              studyQuestion = question,
+                              onOptionClicked = { questionId, userAnswerId, option ->
                                   viewModel.updateContent(
                                       questionId, userAnswerId, option
                                   )
                               },
                               goExplanationScreen = goExplanationScreen,
-                              goFullScreenPhotoView = goFullScreenPhoto
+                              goFullScreenPhoto = goFullScreenPhoto
                           )
                       }
                   }
@@ -106,9 +106,9 @@ fun ChapterTestScreen(
             SButton(
                 text = if (viewModel.isNext.value) "Next" else "Submit",
                 modifier = Modifier.weight(0.5f),
-                contentColor = MaterialTheme.colorScheme.background,
-                pending = commonUiState.isPrimaryButtonLoading,
-                enabled = !commonUiState.isPrimaryButtonDisabled
+                backgroundColor = MaterialTheme.colorScheme.background,
+                isLoading = commonUiState.isPrimaryButtonLoading,
+                isEnabled = !commonUiState.isPrimaryButtonDisabled
             ) {
                 if (viewModel.isNext.value) viewModel.incrementQuestionNumber() else viewModel.getTestScore()
             }

@@ -64,11 +64,11 @@ internal class LiveTestDrawerContent(
                 }
             }
             SButton(
-                textTitle = "Submit Test",
+                text = "Submit Test",
                 modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(16.dp),
                 onClick = onClick
             )
-            setDesktopScrollbar(state = state, modifier = Modifier.align(Alignment.CenterEnd))
+            setDesktopScrollbar(scrollState = state, modifier = Modifier.align(Alignment.CenterEnd))
         }
     }
 }

@@ -24,6 +24,6 @@ internal class LiveTestQuestionContent(
         // This is remembered per viewModel, so STestCardLive gets the same callback instance
         // across recompositions.
         val updateContent = remember(viewModel) { { index: Int, userAnswerId: String, optionIndex: Int -> viewModel.updateContent(index, userAnswerId, optionIndex) } }
-        STestCardLive(index = questionIndex, totalQuestions = totalQuestions, isAutoSpeedSelected = auto, content = questionResponse, goFullScreenPhoto = goFullScreenPhoto, goExplanationScreen = goExplanationScreen, updateContent = updateContent)
+        STestCardLive(index = questionIndex, totalQuestions = totalQuestions, shouldRemember = auto, studyQuestion = questionResponse, goFullScreenPhoto = goFullScreenPhoto, goExplanationScreen = goExplanationScreen, onOptionClicked = updateContent)
     }
 }

@@ -79,9 +79,9 @@ fun LiveTestScreen(
     // This locale is used only to format the result date in the future-result dialog.
     val customFormatLocale = NepaliDateLocale(
         language = NepaliDatePickerLang.NEPALI,
-        styleType = NepaliDateFormatStyle.FULL,
-        dayNameFormat = NameFormat.FULL,
-        monthNameFormat = NameFormat.FULL
+        dateFormat = NepaliDateFormatStyle.FULL,
+        dayFormat = NameFormat.FULL,
+        monthFormat = NameFormat.FULL
     )
     val coroutineScope = rememberCoroutineScope()
     val currentQuestionNumberForNext by remember { viewModel.currentQuestionNumber }
@@ -153,11 +153,11 @@ fun LiveTestScreen(
                     .fillMaxHeight()
                     .widthIn(max = 300.dp)
             ) {
-                DrawerContent(
+                with(LiveTestDrawerContent(
                     viewModel = viewModel,
                     coroutineScope = coroutineScope,
                     drawerState = drawerState
-                )
+                )) { Content() }
             }
 
         },
@@ -180,8 +180,8 @@ fun LiveTestScreen(
                 } else {
                     viewModel.testInformationData.title!!
                 },
-                onBack = goSystemBack,
-                onMenu = if (viewModel.testInformationData.duration.isNullOrEmpty()) {
+                onBackClicked = goSystemBack,
+                onSubmitClicked = if (viewModel.testInformationData.duration.isNullOrEmpty()) {
                     null
                 } else {
                     {
@@ -191,7 +191,7 @@ fun LiveTestScreen(
                     }
                 }
             ) {
-                LiveTestContent(
+                LiveTestTitleBarContent(
                     viewModel = viewModel,
                     scrollState = rowState,
                     goFullScreenPhoto = goFullScreenPhoto,
@@ -212,13 +212,13 @@ fun LiveTestScreen(
                 if (!viewModel.testInformationData.duration.isNullOrEmpty()) {
                     SSecondaryButton(
                         text = "Prev",
-                        showShadow = viewModel.isPrevious.value,
+                        isEnabled = viewModel.isPrevious.value,
                         onClick = {
                             viewModel.previousQuestion()
                         }
                     )
                     SImageView(
-                        res = painterResource(Res.drawable.more_questions),
+                        painter = painterResource(Res.drawable.more_questions),
                         modifier = Modifier.sClickable(
                             onClick = {
                                 if (!viewModel.listOfQuestionsForSheet.value.isNullOrEmpty()) {
@@ -230,7 +230,7 @@ fun LiveTestScreen(
                     )
                     SSecondaryButton(
                         text = "Next",
-                        showShadow = viewModel.isNext.value,
+                        isEnabled = viewModel.isNext.value,
                         onClick = {
                             if (viewModel.isNext.value) viewModel.nextQuestion()
                         }
@@ -241,7 +241,7 @@ fun LiveTestScreen(
                         SSecondaryButton(
                             text = if (viewModel.isNext.value) "Next" else "Submit",
                             isLoading = commonUiState.value.isPrimaryButtonLoading,
-                            showShadow = !commonUiState.value.isPrimaryButtonDisabled,
+                            isEnabled = !commonUiState.value.isPrimaryButtonDisabled,
                             onClick = {
                                 if (viewModel.isNext.value) viewModel.nextQuestion() else viewModel.getTestScore()
                             }

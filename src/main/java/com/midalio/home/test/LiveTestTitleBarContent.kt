@@ -60,7 +60,7 @@ fun ColumnScope.LiveTestTitleBarContent(
                 STextView(
                     text = "Question ",
                     modifier = Modifier.alpha(.6f),
-                    textStyle = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
+                    style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
                     color = MaterialTheme.colorScheme.onBackground
                 )
 
@@ -69,14 +69,14 @@ fun ColumnScope.LiveTestTitleBarContent(
                 STextView(
                     text = "${viewModel.currentQuestionNumber.value + 1}",
                     modifier = Modifier.alpha(1f),
-                    textStyle = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold),
+                    style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold),
                     color = MaterialTheme.colorScheme.onBackground
                 )
 
                 STextView(
                     text = "/${viewModel.totalQuestions}",
                     modifier = Modifier.alpha(.6f),
-                    textStyle = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
+                    style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
                     color = MaterialTheme.colorScheme.onBackground
                 )
             }
@@ -107,7 +107,7 @@ fun ColumnScope.LiveTestTitleBarContent(
                             modifier = Modifier.padding(
                                 top = 3.dp
                             ),
-                            textStyle = MaterialTheme.typography.labelSmall.copy(
+                            style = MaterialTheme.typography.labelSmall.copy(
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.SemiBold
                             ),

@@ -51,6 +51,7 @@ import com.selvario.components.text.STextView
 import com.selvario.components.titlebar.SSimpleTitleBar
 import com.selvario.components.toast.SToast
 import com.selvario.home.ui.test.viewmodel.SubjectiveViewModel
+import io.github.vinceglb.filekit.dialogs.FileKitDialogSettings
 import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.compose.rememberFilePickerLauncher
 import io.github.vinceglb.filekit.name
@@ -70,7 +71,7 @@ fun SubjectiveTestScreen(
 	//File Picker
 	val launcher = rememberFilePickerLauncher(
 		type = FileKitType.File(extensions = listOf("pdf")),
-		title = "Please select answer PDF",
+		dialogSettings = FileKitDialogSettings(title = "Please select answer PDF"),
 		onResult = { file ->
 			file?.let {
 				// A cancelled pick returns null and keeps any earlier selection.
@@ -136,12 +137,11 @@ fun SubjectiveTestScreen(
 
 	SSimpleTitleBar(
 		title = viewModel.testInformationData.title,
-		onBackClick = {
+		onBackClicked = {
 			shouldShow = false
 			goSystemBack()
 		},
-		elevation = 0.dp,
-		actions = {
+		topContents = {
 			if (commonQuestionUiState.isPrimaryButtonLoading) {
 				Box(modifier = Modifier.fillMaxWidth()) {
 					Box(modifier = Modifier.size(20.dp).align(Alignment.CenterEnd)) {
@@ -232,7 +232,7 @@ fun SubjectiveTestScreen(
 						verticalAlignment = Alignment.CenterVertically
 					) {
 						SIconView(
-							icon = painterResource(Res.drawable.timer_new),
+							painter = painterResource(Res.drawable.timer_new),
 							size = 32,
 							tint = null
 						)
@@ -325,6 +325,7 @@ fun SubjectiveTestScreen(
 					.weight(1f)
 			) {
 				SubjectiveTestScreenPage(
+					page = it,
 					commonQuestionUiState = commonQuestionUiState,
 					viewModel = viewModel,
 					commonAnswerUiState = commonAnswerUiState,

@@ -62,7 +62,7 @@ fun TestInstructionScreen(
     val customFormatLocale = NepaliDateLocale(
         language = NepaliDatePickerLang.NEPALI,
         dateFormat = NepaliDateFormatStyle.FULL,
-        yearFormat = NameFormat.FULL,
+        dayFormat = NameFormat.FULL,
         monthFormat = NameFormat.FULL,
     )
 
@@ -77,15 +77,15 @@ fun TestInstructionScreen(
 
     STitleBar(
         title = "Test",
-        navigationIconClick = goSystemBack
+        onBackClicked = goSystemBack
     ) {
         SSubTitleText(
-            text = viewModel.testInformationData.title.toString(),
+            title = viewModel.testInformationData.title.toString(),
             subText = "It contains ${viewModel.testInformationData.numberOfQuestions} questions and you must give all answers to submit the test."
         )
 
         SCard(
-            containerColor = MaterialTheme.colorScheme.surfaceContainerHighest,
+            backgroundColor = MaterialTheme.colorScheme.surfaceContainerHighest,
             onClick = {}
         ) {
             STextView(
@@ -263,8 +263,8 @@ fun TestInstructionScreen(
 
                     SButton(
                         text = if (viewModel.isReAttempt().value) "Re-Attempt" else "Start Test",
-                        isPrimaryButtonLoading = commonUiState.isPrimaryButtonLoading,
-                        color = MaterialTheme.colorScheme.background,
+                        isLoading = commonUiState.isPrimaryButtonLoading,
+                        backgroundColor = MaterialTheme.colorScheme.background,
                     ) {
                         // The decision between re-attempt and start is made again at click time,
                         // so it follows the current isReAttempt() value rather than the one the
@@ -344,8 +344,8 @@ fun TestInstructionScreen(
                     if (viewModel.testInformationData.testType == TestType.SUBJECTIVE) {
                         SButton(
                             text = if (viewModel.isReAttempt().value) "Re-Attempt" else "Start Test",
-                            isPrimaryButtonLoading = commonUiState.isPrimaryButtonLoading,
-                            color = MaterialTheme.colorScheme.background,
+                            isLoading = commonUiState.isPrimaryButtonLoading,
+                            backgroundColor = MaterialTheme.colorScheme.background,
                         ) {
                             if (viewModel.isReAttempt().value) {
                                 showDialog = true
@@ -388,8 +388,8 @@ fun TestInstructionScreen(
                 if (viewModel.testInformationData.testType != TestType.SUBJECTIVE) {
                     SButton(
                         text = if (viewModel.isReAttempt().value) "Re-Attempt" else "Start Test",
-                        isPrimaryButtonLoading = commonUiState.isPrimaryButtonLoading,
-                        color = MaterialTheme.colorScheme.background,
+                        isLoading = commonUiState.isPrimaryButtonLoading,
+                        backgroundColor = MaterialTheme.colorScheme.background,
                     ) {
                         if (viewModel.isReAttempt().value) {
                             showDialog = true

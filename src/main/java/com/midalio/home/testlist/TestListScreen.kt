@@ -76,9 +76,12 @@ fun TestListScreen(
 ) {
     val scope = rememberCoroutineScope()
 
-    val chapterWiseTest by chapterWiseTestViewModel.testPageState.collectAsStateWithLifecycle()
-    val completeSetTest by completeSetViewModel.testPageState.collectAsStateWithLifecycle()
-    val subjectWiseTest by subjectWiseTestViewModel.testPageState.collectAsStateWithLifecycle()
+    val chapterWiseTestState = chapterWiseTestViewModel.testPageState.collectAsStateWithLifecycle()
+    val chapterWiseTest by chapterWiseTestState
+    val completeSetTestState = completeSetViewModel.testPageState.collectAsStateWithLifecycle()
+    val completeSetTest by completeSetTestState
+    val subjectWiseTestState = subjectWiseTestViewModel.testPageState.collectAsStateWithLifecycle()
+    val subjectWiseTest by subjectWiseTestState
     val commonUiStateChapterWiseTest =
         chapterWiseTestViewModel.commonUiState.collectAsStateWithLifecycle()
     val commonUiStateCompleteSetTest =
@@ -118,48 +121,34 @@ fun TestListScreen(
 
     // Each list asks its view model for the next page once its last loaded test becomes visible.
     LaunchedEffect(chapterTestScrollState) {
-        // Only a change in the laid-out items emits. The paging state is re-read on each emission,
-        // so the loading flag and item count are current. For example, with 20 items loaded,
-        // seeing index 19 requests the next page. The spinner and trailing items sit past index
-        // 19, so reaching them also meets the check.
-        snapshotFlow { chapterTestScrollState.layoutInfo.visibleItemsInfo }.collect { visibleItems ->
-            val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
-            val items = chapterWiseTest.items
-            // The isLoading guard keeps repeated scroll emissions from requesting the same page
-            // twice. An empty list never requests a page from here.
-            if (!chapterWiseTest.isLoading && items.isNotEmpty() && lastVisibleIndex >= items.size - 1) {
-                chapterWiseTestViewModel.loadNextPage()
-            }
-        }
+        snapshotFlow { chapterTestScrollState.layoutInfo.visibleItemsInfo }
+            .collect(ChapterWiseTestLoadMoreCollector<Unit>(chapterWiseTestViewModel, chapterWiseTestState))
     }
 
     LaunchedEffect(completeSetScrollState) {
-        snapshotFlow { completeSetScrollState.layoutInfo.visibleItemsInfo }.collect { visibleItems ->
-            val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
-            val items = completeSetTest.items
-            if (!completeSetTest.isLoading && items.isNotEmpty() && lastVisibleIndex >= items.size - 1) {
-                completeSetViewModel.loadNextPage()
-            }
-        }
+        snapshotFlow { completeSetScrollState.layoutInfo.visibleItemsInfo }
+            .collect(CompleteSetLoadMoreCollector<Unit>(completeSetViewModel, completeSetTestState))
     }
 
     LaunchedEffect(subjectWiseTestScrollState) {
-        snapshotFlow { subjectWiseTestScrollState.layoutInfo.visibleItemsInfo }.collect { visibleItems ->
-            val lastVisibleIndex = visibleItems.lastOrNull()?.index ?: return@collect
-            val items = subjectWiseTest.items
-            if (!subjectWiseTest.isLoading && items.isNotEmpty() && lastVisibleIndex >= items.size - 1) {
-                subjectWiseTestViewModel.loadNextPage()
-            }
-        }
+        snapshotFlow { subjectWiseTestScrollState.layoutInfo.visibleItemsInfo }
+            .collect(SubjectiveWiseLoadMoreCollector<Unit>(subjectWiseTestViewModel, subjectWiseTestState))
     }
 
     val courseName = chapterWiseTestViewModel.courseName
 
+    // A paid test that is not bought asks for the package instead of opening.
+    val openTest = { testId: String, isPaid: Boolean, isPurchased: Boolean ->
+        if (isPaid && !isPurchased) {
+            chapterWiseTestViewModel.getContentPackageId(testId, "test")
+            showPurchaseDialogue = Triple(true, "", "Test")
+        } else goTestInstructionScreen(testId)
+    }
+
     STitleBar(
         title = courseName,
-        onBackClick = goSystemBack,
+        onBackClicked = goSystemBack,
         horizontalPadding = 0.dp,
-        showDivider = false,
     ) {
         Column {
 
@@ -202,25 +191,19 @@ fun TestListScreen(
                         commonUiState = commonUiStateChapterWiseTest.value,
                         lazyList = chapterTestScrollState,
                         chapterWiseTests = chapterWiseTest
-                    ) { testId, _, _, _ ->
-                        goTestInstructionScreen(testId)
-                    }
+                    ) { testId, _, isPaid, isPurchased -> openTest(testId, isPaid, isPurchased) }
 
                     1 -> ChapterWiseTest(
                         commonUiState = commonUiStateCompleteSetTest.value,
                         lazyList = completeSetScrollState,
                         chapterWiseTests = completeSetTest
-                    ) { testId, _, _, _ ->
-                        goTestInstructionScreen(testId)
-                    }
+                    ) { testId, _, isPaid, isPurchased -> openTest(testId, isPaid, isPurchased) }
 
                     else -> ChapterWiseTest(
                         commonUiState = commonUiStateSubjectWiseTest.value,
                         lazyList = subjectWiseTestScrollState,
                         chapterWiseTests = subjectWiseTest
-                    ) { testId, _, _, _ ->
-                        goTestInstructionScreen(testId)
-                    }
+                    ) { testId, _, isPaid, isPurchased -> openTest(testId, isPaid, isPurchased) }
                 }
             }
         }
@@ -232,7 +215,7 @@ fun TestListScreen(
     if (showPurchaseDialogue.first) AlertDialog(onDismissRequest = {
         showPurchaseDialogue = Triple(false, null, null)
     }, confirmButton = {
-        if (commonUiStateChapterWiseTest.value.isVerificationLoading()) CircularProgress()
+        if (commonUiStateChapterWiseTest.value.isVerificationLoading) CircularProgress()
         else TextButton({
             // Opens the description screen only when a package id is present. The dialog closes
             // either way.
@@ -241,15 +224,16 @@ fun TestListScreen(
             }
             showPurchaseDialogue = Triple(false, null, null)
         }, modifier = Modifier) {
-
+            STextView("Continue")
         }
     }, dismissButton = {
         TextButton({
             showPurchaseDialogue = Triple(false, null, null)
         }, modifier = Modifier) {
-
+            STextView("Cancel")
         }
     }, title = {
+        STextView("Purchase Required")
     }, text = {
         STextView("You need to purchase the package to open this ${showPurchaseDialogue.third}.")
     })
@@ -270,13 +254,13 @@ fun ChapterWiseTest(
     ) -> Unit
 ) {
 
-    if (commonUiState.isUiLoading()) {
+    if (commonUiState.isUiLoading) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             CircularProgress()
         }
     }
 
-    if (!commonUiState.isUiLoading() && chapterWiseTests.items.isNullOrEmpty()) {
+    if (!commonUiState.isUiLoading && chapterWiseTests.items.isNullOrEmpty()) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             STextView(text = "No Tests Found")
         }
@@ -286,15 +270,10 @@ fun ChapterWiseTest(
     // The list is composed even while the spinner or the empty message shows. Its LazyListState
     // then always has layout info for the paging collectors.
     LazyColumn(modifier = Modifier.fillMaxSize(), state = lazyList) {
-        itemsIndexed(chapterWiseTests.items) { _, test ->
-            ListItem(headlineContent = {
-                STextView(text = test.testName)
-            }, modifier = Modifier.clickable {
-                // The type and both flags are fixed here whichever list this is. TestListScreen
-                // uses only the test id.
-                goTestInstructionScreen(test.id, "chapter_wise", false, false)
-            })
+        val itemContent = ChapterWiseTestItemContent(chapterWiseTests.items) { test, isPaid, isPurchased, isSubmitted ->
+            goTestInstructionScreen(test.id.orEmpty(), test.title.orEmpty(), isPaid, isPurchased)
         }
+        itemsIndexed(chapterWiseTests.items) { index, _ -> itemContent.invoke(this, index) }
         // Footer spinner while a further page is loading. The initial load uses the full-screen
         // spinner above.
         if (chapterWiseTests.isLoading) {

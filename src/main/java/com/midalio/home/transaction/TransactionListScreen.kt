@@ -58,8 +58,8 @@ fun TransactionListScreen(viewModel: TransactionViewModel = koinViewModel(), goS
 
     STitleBar(
         title = "All Transactions",
-        goSystemBack = goSystemBack,
-        loading = commonUiState.isUiLoading
+        onBackClicked = goSystemBack,
+        isLoading = commonUiState.isUiLoading
     ) {
         LazyColumn(state = listState) {
             item {
@@ -109,7 +109,7 @@ fun TransactionListScreen(viewModel: TransactionViewModel = koinViewModel(), goS
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            STextView(message = "No Transactions Found")
+            STextView(text = "No Transactions Found")
         }
     }
 }

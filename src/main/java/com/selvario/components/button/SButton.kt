@@ -10,6 +10,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -30,10 +31,10 @@ fun SButton(
         modifier = modifier.widthIn(max = 450.dp).fillMaxWidth().heightIn(min = 52.dp),
         enabled = isEnabled,
         shape = RoundedCornerShape(12.dp),
-        colors = ButtonDefaults.buttonColors(containerColor = backgroundColor)
+        colors = ButtonDefaults.buttonColors(containerColor = backgroundColor, contentColor = contentColorFor(backgroundColor))
     ) {
         if (isLoading) {
-            CircularProgressIndicator(modifier = Modifier.size(22.dp), color = MaterialTheme.colorScheme.onPrimary, strokeWidth = 2.dp)
+            CircularProgressIndicator(modifier = Modifier.size(22.dp), color = contentColorFor(backgroundColor), strokeWidth = 2.dp)
         } else {
             Text(text, style = MaterialTheme.typography.titleMedium)
         }

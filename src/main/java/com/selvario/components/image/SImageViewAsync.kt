@@ -35,8 +35,8 @@ internal suspend fun loadImage(url: String): ImageBitmap? = loadedImages[url] ?:
 fun SImageViewAsync(
     url: String,
     modifier: Modifier = Modifier,
-    contentScale: ContentScale = ContentScale.Crop,
     contentDescription: String? = null,
+    contentScale: ContentScale = ContentScale.Crop,
     height: Int? = null
 ) {
     val image by produceState(loadedImages[url], url) { value = loadImage(url) }

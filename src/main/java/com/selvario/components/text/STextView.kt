@@ -11,6 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * The app's text: [style] defaults to the theme's body text and [color] to onSurface; a text cut by
@@ -25,7 +26,8 @@ fun STextView(
     textAlign: TextAlign? = null,
     maxLines: Int = Int.MAX_VALUE,
     fontWeight: FontWeight? = null,
-    textDecoration: TextDecoration? = null
+    textDecoration: TextDecoration? = null,
+    size: TextUnit = TextUnit.Unspecified
 ) {
     Text(
         text = text,
@@ -36,6 +38,7 @@ fun STextView(
         maxLines = maxLines,
         overflow = TextOverflow.Ellipsis,
         fontWeight = fontWeight,
-        textDecoration = textDecoration
+        textDecoration = textDecoration,
+        fontSize = size
     )
 }

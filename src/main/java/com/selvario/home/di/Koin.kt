@@ -47,6 +47,7 @@ import com.selvario.home.ui.transaction.TransactionViewModel
 import com.selvario.home.ui.zoom.viewmodel.ZoomLiveViewModel
 import com.selvario.home.viewmodel.HomeViewModel
 import com.selvario.network.di.AUTH_CLIENT
+import com.selvario.video.viewmodel.NewVideoViewModel
 
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.module.dsl.viewModelOf
@@ -118,7 +119,6 @@ val homeViewModelModule = module {
     // SavedStateHandle is passed in as the first parameter
     viewModel { (handle: SavedStateHandle) -> PDFViewModel(get(), get(named("IODispatcher")), get(), handle) }
     viewModelOf(::ProfileViewModel)
-    viewModelOf(::ProfileViewModel)
     viewModelOf(::PoliciesViewModel)
     viewModelOf(::LawsViewModel)
     viewModelOf(::CategoryWiseLawsViewModel)
@@ -152,4 +152,5 @@ val homeViewModelModule = module {
     viewModel { (handle: SavedStateHandle) -> SubjectiveViewModel(get(), get(named("IODispatcher")), get(), get(), handle) }
     viewModelOf(::ZoomLiveViewModel)
     viewModelOf(::DesktopLoginViewModel)
+    viewModelOf(::NewVideoViewModel)
 }

@@ -241,7 +241,7 @@ class HomeRepository(
         emit(ResponseStatus.Loading())
         try {
             val response = apiClient.get {
-                url("notice/notificationstatus")
+                url("api/notice/notificationstatus")
             }
             if (!response.status.isSuccess()) {
                 val errorJson = response.bodyAsText()

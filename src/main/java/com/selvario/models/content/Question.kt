@@ -19,4 +19,4 @@ data class Question(
 )
 
 @Serializable
-data class StudyQuestionListResponse(val question: Question? = null)
+data class StudyQuestionListResponse(val id: String? = null, val question: Question? = null)

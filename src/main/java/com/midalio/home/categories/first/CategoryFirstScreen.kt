@@ -67,7 +67,7 @@ fun CategoryFirstScreen(
 
     STitleBar(
         title = viewModel.pageTitle,
-        goSystemBack = goSystemBack,
+        onBackClicked = goSystemBack,
         isLoading = commonUiState.isUiLoading,
         isScrollable = false
     ) {

@@ -5,11 +5,11 @@ import com.selvario.home.ui.categories.first.viewmodel.CategoriesFirstViewModel
 import com.selvario.models.content.NotesResponse
 
 /** Opens a note's PDF, or asks to buy it first when it is paid and not yet purchased. */
-private class CategoryNoteOpen(
+internal class CategoryNoteOpen(
     private val note: NotesResponse,
     private val viewModel: CategoriesFirstViewModel,
     private val goPDFScreen: (String, String) -> Unit,
-    private val showPurchaseDialogue: MutableState<Triple<Boolean, String, String>>
+    private val showPurchaseDialogue: MutableState<Triple<Boolean, String?, String?>>
 ) : (String?, String) -> Unit {
     override fun invoke(s: String?, pdfName: String) {
         if (note.isPaid) {

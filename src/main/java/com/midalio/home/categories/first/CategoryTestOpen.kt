@@ -7,11 +7,11 @@ import com.selvario.models.content.TestInformationData
 import kotlinx.serialization.json.Json
 
 /** Opens a test's instructions, or asks to buy it first when it is paid and not yet purchased. */
-private class CategoryTestOpen(
+internal class CategoryTestOpen(
     private val test: StudyTestResponse,
     private val viewModel: CategoriesFirstViewModel,
     private val goTestInstructionScreen: (String) -> Unit,
-    private val showPurchaseDialogue: MutableState<Triple<Boolean, String, String>>
+    private val showPurchaseDialogue: MutableState<Triple<Boolean, String?, String?>>
 ) : (String) -> Unit {
     /**
      * Both open branches build the same TestInformationData; a missing count becomes 0, missing
@@ -30,7 +30,7 @@ private class CategoryTestOpen(
                                 test.noOfQuestions ?: 0,
                                 test.isPurchased ?: false,
                                 test.isStart,
-                                test.duration.toString(),
+                                test.duration ?: "",
                                 test.topic ?: "",
                                 test.id ?: "",
                                 test.submitted ?: false,
@@ -61,7 +61,7 @@ private class CategoryTestOpen(
                             test.noOfQuestions ?: 0,
                             test.isPurchased ?: false,
                             test.isStart,
-                            test.duration.toString(),
+                            test.duration ?: "",
                             test.topic ?: "",
                             test.id ?: "",
                             test.submitted ?: false,

@@ -6,11 +6,11 @@ import com.selvario.models.home.VideosResponse
 import kotlinx.serialization.json.Json
 
 /** Opens a video, or asks to buy it first when it is paid and not yet purchased. */
-private class CategoryVideoClick(
+internal class CategoryVideoClick(
     private val video: VideosResponse,
     private val viewModel: CategoriesFirstViewModel,
     private val goVideoScreen: (String, String) -> Unit,
-    private val showPurchaseDialogue: MutableState<Triple<Boolean, String, String>>
+    private val showPurchaseDialogue: MutableState<Triple<Boolean, String?, String?>>
 ) : () -> Unit {
     override fun invoke() {
         // A null isPaid counts as free, so the video opens with no purchase check.

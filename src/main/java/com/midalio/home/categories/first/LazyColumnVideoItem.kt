@@ -8,18 +8,18 @@ import com.selvario.components.card.SVideoCard
 import com.selvario.home.ui.categories.first.viewmodel.CategoriesFirstViewModel
 import com.selvario.models.home.VideosResponse
 
-private class LazyColumnVideoItem(
+internal class LazyColumnVideoItem(
     private val items: List<Any>,
     private val goVideoScreen: (String, String) -> Unit,
     private val viewModel: CategoriesFirstViewModel,
-    private val showPurchaseDialogue: MutableState<Triple<Boolean, String, String>>
+    private val showPurchaseDialogue: MutableState<Triple<Boolean, String?, String?>>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every item at index must be a VideosResponse; the cast throws otherwise.
         val video = items[index] as VideosResponse
         SVideoCard(
-            videoName = video.videoName,
+            title = video.videoName,
             description = video.description,
             // Videos without a thumbnail show a placeholder image
             thumbnail = if (video.thumbnail.isNullOrEmpty()) "https://media.example/video-placeholder.jpg" else video.thumbnail,

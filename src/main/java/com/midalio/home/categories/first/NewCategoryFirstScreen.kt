@@ -25,10 +25,8 @@ fun NewCategoryFirstScreen(
     val subCoursesStateList = rememberLazyListState()
 
     STitleBar(
-        pageTitle = viewModel.pageTitle,
-        goSystemBack = goSystemBack,
-        showActionButton = false,
-        showDivider = false
+        title = viewModel.pageTitle,
+        onBackClicked = goSystemBack
     ) {
 
         Box(
@@ -58,10 +56,10 @@ fun NewCategoryFirstScreen(
                     val onClick =
                         remember(goSecondScreen, viewModel, item) {
                             {
-                                // Sends the page title, the id as text and the name, with a null
-                                // name sent as an empty string.
+                                // Sends the sub-course's course id, the id as text and the name, with a
+                                // null name sent as an empty string.
                                 goSecondScreen(
-                                    viewModel.pageTitle,
+                                    item.courseId.orEmpty(),
                                     item.id.toString(),
                                     item.subCourseName ?: ""
                                 )
@@ -80,22 +78,11 @@ fun NewCategoryFirstScreen(
                         onClick = onClick
                     )
                 }
-
-                item {
-
-                    STopicCard(
-                        topicTitle = "Test This",
-                        topicDescription = "Test Desc",
-                        onClick = {
-                            println("IMLAOS ANAP, CLICK ME")
-                        }
-                    )
-                }
             }
 
             // Declared after the list so it draws on top, pinned to the right edge.
             setDesktopScrollbar(
-                listState = subCoursesStateList,
+                scrollState = subCoursesStateList,
                 modifier = Modifier.align(Alignment.CenterEnd)
             )
         }

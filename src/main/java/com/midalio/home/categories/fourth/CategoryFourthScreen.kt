@@ -68,8 +68,8 @@ fun CategoryFourthScreen(
 
     STitleBar(
         title = viewModel.pageTitle,
-        goSystemBack = goSystemBack,
-        isVisible = commonUiState.isUiLoading
+        onBackClicked = goSystemBack,
+        isLoading = commonUiState.isUiLoading
     ) {
         Column(
             modifier = Modifier,
@@ -80,7 +80,7 @@ fun CategoryFourthScreen(
             // below: 0 Topics, 1 Videos, 2 Notes, 3 Tests.
             viewModel.initiallySelected.value?.let { selected ->
                 SFilterChips(
-                    fullLabelData = listOf(
+                    chips = listOf(
                         SChipData("Topics", viewModel.isTopicPresent.value),
                         SChipData("Videos", viewModel.isVideoPresent.value),
                         SChipData("Notes", viewModel.isNotePresent.value),
@@ -159,7 +159,7 @@ fun CategoryFourthScreen(
                         text = "Continue",
                         color = MaterialTheme.colorScheme.primary,
                         size = 14.sp,
-                        fontBoldness = Bold
+                        fontWeight = Bold
                     )
                 }
             },
@@ -173,7 +173,7 @@ fun CategoryFourthScreen(
                     STextView(
                         text = "Cancel",
                         size = 14.sp,
-                        fontBoldness = Bold
+                        fontWeight = Bold
                     )
                 }
             },
@@ -181,9 +181,9 @@ fun CategoryFourthScreen(
                 STextView(
                     text = "Purchase Course",
                     size = 16.sp,
-                    fontBoldness = Bold,
+                    fontWeight = Bold,
                     modifier = Modifier.fillMaxWidth(),
-                    textAlignment = TextAlign.Center
+                    textAlign = TextAlign.Center
                 )
             },
             text = {

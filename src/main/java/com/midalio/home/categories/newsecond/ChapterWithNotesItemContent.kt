@@ -100,7 +100,7 @@ class ChapterWithNotesItemContent(
                     SSecondaryButton(
                         text = text,
                         modifier = Modifier.padding(top = 16.dp).height(38.dp).fillMaxWidth(),
-                        color = MaterialTheme.colorScheme.primary,
+                        unFilledTextColor = MaterialTheme.colorScheme.primary,
                         onClick = onClick
                     )
                 }

@@ -21,6 +21,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -32,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.compose.viewmodel.koinViewModel
 
+import com.midalio.home.categories.DialogueForward
 import com.midalio.home.categories.newsecond.components.ContentTabs
 import com.selvario.common.handler.uistate.CommonUiState
 import com.selvario.common.triggerer.Trigger
@@ -149,7 +151,7 @@ internal fun NewCategorySecondScreen(
     }
 
         // The title comes from the video view model only, on every tab.
-        STitleBar(pageTitle = viewModelVideos.pageTitle, goBack = goSystemBack, contentPadding = 0.dp, isScrollable = false) {
+        STitleBar(title = viewModelVideos.pageTitle, onBackClicked = goSystemBack, horizontalPadding = 0.dp, isScrollable = false) {
 
             Column {
                 TabRow(
@@ -168,7 +170,7 @@ internal fun NewCategorySecondScreen(
                     divider = { CategoryTabDivider() },
                     indicator = {
 
-                        CategoryTabIndicator(selectedTabIndex = selectedTabIndex)
+                        CategoryTabIndicator(selectedTabIndex = selectedTabIndex, tabPositions = it)
 
                     },
                 )
@@ -181,9 +183,8 @@ internal fun NewCategorySecondScreen(
                         .weight(1f)
                 ) { page ->
 
-                    CategoryPage(
-                        page = page,
-                        commonUiStateVideo = commonUiStateVideo,
+                    NewCategorySecondScreenPage(
+                        commonUiStateVideo = rememberUpdatedState(commonUiStateVideo),
                         chapterVideoScrollState = chapterVideoScrollState,
                         viewModelVideos = viewModelVideos,
                         customFormatLocale = customFormatLocale,
@@ -193,19 +194,19 @@ internal fun NewCategorySecondScreen(
                                 topicId
                             )
                         },
-                        onShowPurchaseDialogue = { showPurchaseDialogue = it },
-                        chapterWiseVideo = chapterWiseVideo,
-                        commonUiStateNotes = commonUiStateNotes,
+                        showPurchaseDialogueDelegate = remember { DialogueForward { showPurchaseDialogue = it } },
+                        chapterWiseVideoDelegate = rememberUpdatedState(chapterWiseVideo),
+                        commonUiStateNotes = rememberUpdatedState(commonUiStateNotes),
                         chapterNoteScrollState = chapterNoteScrollState,
                         viewModelNotes = viewModelNotes,
-                        goPDFScreen = { chapterId, topicId, pdfType ->
+                        goPDFScreen = { chapterId, topicId ->
                             goPDFScreen(
                                 chapterId,
                                 topicId,
                             )
                         },
-                        chapterWiseNote = chapterWiseNote,
-                        commonUiStateTests = commonUiStateTests,
+                        chapterWiseNoteDelegate = rememberUpdatedState(chapterWiseNote),
+                        commonUiStateTests = rememberUpdatedState(commonUiStateTests),
                         chapterTestScrollState = chapterTestScrollState,
                         viewModelTests = viewModelTests,
                         goTestInstructionScreen = { chapterId ->
@@ -213,8 +214,8 @@ internal fun NewCategorySecondScreen(
                                 chapterId
                             )
                         },
-                        chapterWiseTest = chapterWiseTest
-                    )
+                        chapterWiseTestDelegate = rememberUpdatedState(chapterWiseTest)
+                    )(this, page)
 
                 }
 

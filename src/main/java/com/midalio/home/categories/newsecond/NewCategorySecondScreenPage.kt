@@ -27,7 +27,7 @@ internal class NewCategorySecondScreenPage(
     private val viewModelVideos: ChapterWithVideosViewModel,
     private val customFormatLocale: NepaliDateLocale,
     private val goVideoScreen: (String, String) -> Unit,
-    private val showPurchaseDialogueDelegate: MutableState<Triple<Boolean, String, String>>,
+    private val showPurchaseDialogueDelegate: MutableState<Triple<Boolean, String?, String?>>,
     private val chapterWiseVideoDelegate: State<PagingState<SuggestedSubject>>,
     private val commonUiStateNotes: State<CommonUiState>,
     private val chapterNoteScrollState: LazyListState,
@@ -53,12 +53,12 @@ internal class NewCategorySecondScreenPage(
                     // and opens directly without any purchase check.
                     ChapterWithVideo(
                         commonUiState = commonUiStateVideo.value,
-                        listState = chapterVideoScrollState,
-                        chapterWiseVideos = chapterWiseVideoDelegate.value,
-                        expandedVideoStates = viewModelVideos.expandedStatesVideos,
-                        onToggleExpand = { viewModelVideos.toggleExpandedState(it) },
-                        customFormatLocale = customFormatLocale,
-                        onItemClick = { id, data, isPaid, isPurchased ->
+                        lazyList = chapterVideoScrollState,
+                        chapterWiseVideo = chapterWiseVideoDelegate.value,
+                        expandedStates = viewModelVideos.expandedStatesVideos,
+                        toggle = { viewModelVideos.toggleExpandedState(it) },
+                        nepaliFormatLocale = customFormatLocale,
+                        goVideoScreen = { id, data, isPaid, isPurchased ->
                             if (isPaid == true) {
                                 if (isPurchased) {
                                     goVideoScreen(id, data)
@@ -79,7 +79,7 @@ internal class NewCategorySecondScreenPage(
                     // Declared after the list so it draws above it in the Box, pinned to the right
                     // edge and driven by the same list state.
                     setDesktopScrollbar(
-                        listState = chapterVideoScrollState,
+                        scrollState = chapterVideoScrollState,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     )
                 }
@@ -92,11 +92,11 @@ internal class NewCategorySecondScreenPage(
                 ) {
                     ChapterWithNotes(
                         commonUiState = commonUiStateNotes.value,
-                        listState = chapterNoteScrollState,
+                        lazyList = chapterNoteScrollState,
                         chapterWiseNotes = chapterWiseNoteDelegate.value,
-                        onToggleExpand = { viewModelNotes.toggleExpandedState(it) },
-                        customFormatLocale = customFormatLocale,
-                        onItemClick = { id, pdfName, note, isPaid, isPurchased ->
+                        toggle = { viewModelNotes.toggleExpandedState(it) },
+                        nepaliFormatLocale = customFormatLocale,
+                        goPDFScreen = { id, pdfName, note, isPaid, isPurchased ->
                             if (isPaid == true) {
                                 if (isPurchased) {
                                     // Titles longer than 40 characters are cut to their first 40,
@@ -126,10 +126,10 @@ internal class NewCategorySecondScreenPage(
                                 )
                             }
                         },
-                        expandedNoteStates = viewModelNotes.expandedStatesNotes,
+                        expandedStates = viewModelNotes.expandedStatesNotes,
                     )
                     setDesktopScrollbar(
-                        listState = chapterNoteScrollState,
+                        scrollState = chapterNoteScrollState,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     )
                 }
@@ -142,11 +142,11 @@ internal class NewCategorySecondScreenPage(
                 ) {
                     ChapterWithTests(
                         commonUiState = commonUiStateTests.value,
-                        listState = chapterTestScrollState,
+                        lazyList = chapterTestScrollState,
                         chapterWiseTests = chapterWiseTestDelegate.value,
-                        expandedTestStates = viewModelTests.expandedStatesTests,
-                        onToggleExpand = { viewModelTests.toggleExpandedState(it) },
-                        onItemClick = { id, data, isPaid, isPurchased ->
+                        expandedStates = viewModelTests.expandedStatesTests,
+                        toggle = { viewModelTests.toggleExpandedState(it) },
+                        goTestInstructionScreen = { id, data, isPaid, isPurchased ->
                             if (isPaid == true) {
                                 // isPurchased is compared with true here, so a null value takes
                                 // the purchase-dialog branch rather than opening the test.
@@ -162,7 +162,7 @@ internal class NewCategorySecondScreenPage(
                         }
                     )
                     setDesktopScrollbar(
-                        listState = chapterTestScrollState,
+                        scrollState = chapterTestScrollState,
                         modifier = Modifier.align(Alignment.CenterEnd)
                     )
                 }

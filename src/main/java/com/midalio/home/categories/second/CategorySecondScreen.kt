@@ -68,15 +68,15 @@ fun CategorySecondScreen(
     }
 
     STitleBar(title = viewModel.pageTitle,
-        backAction = goSystemBack,
-        loading = commonUiState.value.isUiLoading,
+        onBackClicked = goSystemBack,
+        isLoading = commonUiState.value.isUiLoading,
         isScrollable = false) {
 
         Column {
             // The chips stay hidden until a tab index is set. Null means no tab has been chosen
             // yet.
             viewModel.initiallySelected.value?.let {
-                SFilterChips(data = listOf(
+                SFilterChips(chips = listOf(
                     SChipData(
                         label = "Topics",
                         isPresent = viewModel.isTopicPresent.value
@@ -94,7 +94,7 @@ fun CategorySecondScreen(
                         isPresent = viewModel.isTestPresent.value
                     ),
                 ),
-                    initiallySelected = it,
+                    selectedIndex = it,
                     onChange = {
                         viewModel.initiallySelected.value = it
                     })
@@ -197,7 +197,7 @@ fun CategorySecondScreen(
                             showPurchaseDialogue.value = Triple(false, null, null)
                         }
                     ) {
-
+                        STextView(text = "Continue")
                     }
                 }
 
@@ -208,7 +208,7 @@ fun CategorySecondScreen(
                         showPurchaseDialogue.value = Triple(false, null, null)
                     }
                 ) {
-
+                    STextView(text = "Cancel")
                 }
             }
         )

@@ -1,7 +1,7 @@
 package com.midalio.home.categories.second
 
 import androidx.compose.runtime.MutableState
-import com.selvario.home.ui.categories.second.viewmodel.CategoriesSecondViewModel
+import com.selvario.home.ui.categories.common.ContentPackageViewModel
 import com.selvario.models.content.NotesResponse
 
 /**
@@ -10,9 +10,9 @@ import com.selvario.models.content.NotesResponse
  */
 class NoteItemClick(
     private val note: NotesResponse,
-    private val viewModel: CategoriesSecondViewModel,
+    private val viewModel: ContentPackageViewModel,
     private val goPDFScreen: (String, String) -> Unit,
-    private val showPurchaseDialogue: MutableState<Triple<Boolean, String, String>>,
+    private val showPurchaseDialogue: MutableState<Triple<Boolean, String?, String?>>,
 ) : (String?, String) -> Unit {
     override fun invoke(id: String?, pdfName: String) {
         // isPaid is non-nullable here, unlike the video and test handlers.

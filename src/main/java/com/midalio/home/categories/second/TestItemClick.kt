@@ -1,7 +1,7 @@
 package com.midalio.home.categories.second
 
 import androidx.compose.runtime.MutableState
-import com.selvario.home.ui.categories.second.viewmodel.CategoriesSecondViewModel
+import com.selvario.home.ui.categories.common.ContentPackageViewModel
 import com.selvario.models.content.StudyTestResponse
 import com.selvario.models.content.TestInformationData
 import kotlinx.serialization.json.Json
@@ -12,9 +12,9 @@ import kotlinx.serialization.json.Json
  */
 class TestItemClick(
     private val test: StudyTestResponse,
-    private val viewModel: CategoriesSecondViewModel,
+    private val viewModel: ContentPackageViewModel,
     private val goTestInstructionScreen: (String) -> Unit,
-    private val showPurchaseDialogue: MutableState<Triple<Boolean, String, String>>,
+    private val showPurchaseDialogue: MutableState<Triple<Boolean, String?, String?>>,
 ) : (String) -> Unit {
     override fun invoke(title: String) {
         // Both flags are nullable. A null isPaid counts as free, and a null isPurchased on a paid
@@ -27,19 +27,19 @@ class TestItemClick(
                 goTestInstructionScreen(
                     Json.encodeToString(
                         TestInformationData(
-                            noOfQuestions = test.noOfQuestions ?: 0,
+                            numberOfQuestions = test.noOfQuestions ?: 0,
                             isPurchased = test.isPurchased ?: false,
-                            isBefore = test.isStart,
-                            durationInMinutes = "${test.duration}",
-                            groupTopic = test.topic ?: "",
-                            id = test.id ?: "",
-                            isActive = test.submitted ?: false,
-                            instructionUrl = "study",
-                            fees = test.description ?: "",
+                            isStart = test.isStart,
+                            duration = test.duration ?: "",
+                            topicName = test.topic ?: "",
+                            testId = test.id ?: "",
+                            isSubmitted = test.submitted ?: false,
+                            from = "study",
+                            description = test.description ?: "",
                             instruction = test.instruction,
                             topic = test.topic,
                             title = test.title ?: "",
-                            endAt = "",
+                            startDate = "",
                         )
                     ),
                 )
@@ -55,19 +55,19 @@ class TestItemClick(
             goTestInstructionScreen(
                 Json.encodeToString(
                     TestInformationData(
-                        noOfQuestions = test.noOfQuestions ?: 0,
+                        numberOfQuestions = test.noOfQuestions ?: 0,
                         isPurchased = test.isPurchased ?: false,
-                        isBefore = test.isStart,
-                        durationInMinutes = "${test.duration}",
-                        groupTopic = test.topic ?: "",
-                        id = test.id ?: "",
-                        isActive = test.submitted ?: false,
-                        instructionUrl = "study",
-                        fees = test.description ?: "",
+                        isStart = test.isStart,
+                        duration = test.duration ?: "",
+                        topicName = test.topic ?: "",
+                        testId = test.id ?: "",
+                        isSubmitted = test.submitted ?: false,
+                        from = "study",
+                        description = test.description ?: "",
                         instruction = test.instruction,
                         topic = test.topic,
                         title = test.title ?: "",
-                        endAt = "",
+                        startDate = "",
                     )
                 ),
             )

@@ -1,7 +1,7 @@
 package com.midalio.home.categories.second
 
 import androidx.compose.runtime.MutableState
-import com.selvario.home.ui.categories.second.viewmodel.CategoriesSecondViewModel
+import com.selvario.home.ui.categories.common.ContentPackageViewModel
 import com.selvario.models.home.VideosResponse
 import kotlinx.serialization.json.Json
 
@@ -11,9 +11,9 @@ import kotlinx.serialization.json.Json
  */
 class VideoItemClick(
     private val video: VideosResponse,
-    private val viewModel: CategoriesSecondViewModel,
+    private val viewModel: ContentPackageViewModel,
     private val goVideoScreen: (String, String) -> Unit,
-    private val showPurchaseDialogue: MutableState<Triple<Boolean, String, String>>,
+    private val showPurchaseDialogue: MutableState<Triple<Boolean, String?, String?>>,
 ) : () -> Unit {
     override fun invoke() {
         // isPaid is nullable, and null is treated as free.

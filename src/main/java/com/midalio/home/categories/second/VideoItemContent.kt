@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.selvario.components.card.SVideoCard
-import com.selvario.home.ui.categories.second.viewmodel.CategoriesSecondViewModel
+import com.selvario.home.ui.categories.common.ContentPackageViewModel
 import com.selvario.models.home.VideosResponse
 
 /**
@@ -14,8 +14,8 @@ import com.selvario.models.home.VideosResponse
 class VideoItemContent(
     private val items: List<VideosResponse>,
     private val goVideoScreen: (String, String) -> Unit,
-    private val viewModel: CategoriesSecondViewModel,
-    private val showPurchaseDialogue: MutableState<Triple<Boolean, String, String>>,
+    private val viewModel: ContentPackageViewModel,
+    private val showPurchaseDialogue: MutableState<Triple<Boolean, String?, String?>>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

@@ -66,7 +66,7 @@ fun CategoryThirdScreen(
 
     STitleBar(
         title = viewModel.pageTitle,
-        onBackPress = goSystemBack,
+        onBackClicked = goSystemBack,
         isLoading = commonUiState.value.isUiLoading,
     ) {
         Column(
@@ -85,7 +85,7 @@ fun CategoryThirdScreen(
                 // While initiallySelected is null, neither the chips nor any tab body is drawn.
                 SFilterChips(
                     chips = chipList,
-                    selectTabIndex = initialIndex
+                    selectedIndex = initialIndex
                 ) {
                     // Writing the chosen index back switches which branch of the when below is
                     // shown.

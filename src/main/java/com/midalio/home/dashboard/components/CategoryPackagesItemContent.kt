@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.selvario.models.home.Course
 
-private class CategoryPackagesItemContent(
+internal class CategoryPackagesItemContent(
     private val items: List<Course>,
     private val onBuyClicked: (String, String, String, String, String, String, Boolean) -> Unit,
     private val onContinueLearningDollar: () -> Unit,
@@ -13,9 +13,9 @@ private class CategoryPackagesItemContent(
     private val courseId: String,
     private val onContinueLearningMultiple: (String, String) -> Unit,
     private val onPackageClicked: (String) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index comes from the lazy list and must lie within items.
         val pack = items[index]
         // Each callback is remembered with everything it captures as keys. A changed course or

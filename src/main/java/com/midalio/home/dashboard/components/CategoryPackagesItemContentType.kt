@@ -5,9 +5,9 @@ import com.selvario.models.home.Course
 /**
  * Turns a list index into the content type of that course. Index must lie within items.
  */
-private class CategoryPackagesItemContentType(
+internal class CategoryPackagesItemContentType(
     private val contentType: (item: Any?) -> Any?,
     private val items: List<Course>
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     override operator fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,10 +5,10 @@ import com.selvario.models.home.Course
 /**
  * Turns a list index into the key of the course at that position.
  */
-private class CategoryPackagesItemKey(
+internal class CategoryPackagesItemKey(
     private val key: (item: Any?) -> Any,
     private val items: List<Course>
-) : (index: Int) -> Any {
+) : (Int) -> Any {
     /**
      * Index must lie within items, or this throws.
      */

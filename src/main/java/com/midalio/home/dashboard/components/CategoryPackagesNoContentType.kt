@@ -1,6 +1,6 @@
 package com.midalio.home.dashboard.components
 
-private object CategoryPackagesNoContentType : (Any?) -> Any? {
+internal object CategoryPackagesNoContentType : (Any?) -> Any? {
     /**
      * Every item gets the same null content type.
      */

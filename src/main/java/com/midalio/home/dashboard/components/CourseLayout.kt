@@ -96,7 +96,7 @@ fun CourseLayout(
                         MaterialTheme.typography.titleLarge.copy(
                             fontWeight = FontWeight.Bold,
                         ),
-                    horizontalAlignment = TextAlign.Center,
+                    textAlign = TextAlign.Center,
                     color = MaterialTheme.colorScheme.surfaceContainerHighest,
                 )
 
@@ -105,7 +105,7 @@ fun CourseLayout(
                 STextView(
                     course.courseDescription ?: "Course Description",
                     style = MaterialTheme.typography.titleMedium,
-                    horizontalAlignment = TextAlign.Center,
+                    textAlign = TextAlign.Center,
                     color = MaterialTheme.colorScheme.surfaceContainerHighest,
                 )
             }

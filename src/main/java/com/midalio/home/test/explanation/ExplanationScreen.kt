@@ -15,7 +15,7 @@ import org.koin.compose.viewmodel.koinViewModel
 fun ExplanationScreen(viewModel: ExplanationViewModel = koinViewModel(), goSystemBacK: ()->Unit){
     STitleBar(
         title = "Explanation",
-        goSystemBack = goSystemBacK
+        onBackClicked = goSystemBacK
     ) {
         // The image and its 24dp gap below appear only when media is non-null and non-empty;
         // otherwise only the solution text is shown.
@@ -23,6 +23,6 @@ fun ExplanationScreen(viewModel: ExplanationViewModel = koinViewModel(), goSyste
             SImageViewAsync(viewModel.media)
             Spacer(modifier = Modifier.height(24.dp))
         }
-        SRichText(text = viewModel.solution)
+        SRichText(content = viewModel.solution)
     }
 }

@@ -19,14 +19,15 @@ abstract class CommonViewModel : ViewModel() {
     protected val uiState = MutableStateFlow(CommonUiState())
     val commonUiState: StateFlow<CommonUiState> = uiState.asStateFlow()
 
-    private val events = Channel<CommonNavigationEvent>(Channel.BUFFERED)
-    val responseEvent: Flow<CommonNavigationEvent> = events.receiveAsFlow()
+    private val events = Channel<CommonNavigationEvent?>(Channel.BUFFERED)
+    /** Each step once; a null clears the screen's last step, so that the same step can follow again. */
+    val responseEvent: Flow<CommonNavigationEvent?> = events.receiveAsFlow()
 
     fun clearError() = uiState.update { it.copy(error = null) }
 
-    protected fun showError(message: String) = uiState.update { it.copy(error = message) }
+    fun showError(message: String) = uiState.update { it.copy(error = message) }
 
-    protected suspend fun navigate(event: CommonNavigationEvent) = events.send(event)
+    protected suspend fun navigate(event: CommonNavigationEvent?) = events.send(event)
 
     /** Follows a call on the primary button: loading while it runs, its error shown when it fails. */
     protected suspend fun <T> ResponseStatus<T>.onPrimary(onSuccess: suspend (T) -> Unit) {

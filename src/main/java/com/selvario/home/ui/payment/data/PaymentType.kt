@@ -1,0 +1,3 @@
+package com.selvario.home.ui.payment.data
+
+enum class PaymentType { ESEWA }
