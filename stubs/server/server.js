@@ -139,7 +139,7 @@ const routes = {
       id, fullName: String(body.fullName).trim(), mobile: String(body.mobile), dialcode: body.dialcode || '977',
       email: body.email, gender: body.gender, avatar,
       qualification: { name: qualification.name, _id: qualification.id },
-      prepareCourse: data.settings.defaultCourse || null,
+      prepareCourse: data.settings.defaultCourse || null, prepareSubcourse: data.settings.defaultSubCourse || null,
       passwordHash: hash(String(body.password)),
     };
     users.set(id, user);
@@ -180,17 +180,52 @@ const routes = {
   'GET /ipinfo': (req) => ({ ip: req.socket.remoteAddress, city: data.settings.city, country: data.settings.country }),
 };
 
+/** A multipart form: its text fields, and its files under `files` by field name. */
+function parseMultipart(buffer, boundary) {
+  const body = { files: {} };
+  const delimiter = Buffer.from(`--${boundary}`);
+  let start = buffer.indexOf(delimiter);
+  while (start !== -1) {
+    const next = buffer.indexOf(delimiter, start + delimiter.length);
+    if (next === -1) break;
+    const part = buffer.subarray(start + delimiter.length + 2, next - 2);
+    const headerEnd = part.indexOf('\r\n\r\n');
+    const headers = part.subarray(0, headerEnd).toString('utf8');
+    const content = part.subarray(headerEnd + 4);
+    const name = /name="([^"]*)"/.exec(headers)?.[1];
+    const filename = /filename="([^"]*)"/.exec(headers)?.[1];
+    if (name) {
+      if (filename !== undefined) body.files[name] = { filename, bytes: content };
+      else body[name] = content.toString('utf8');
+    }
+    start = next;
+  }
+  return body;
+}
+
 function readBody(req) {
   return new Promise((resolve, reject) => {
     const chunks = [];
     req.on('data', (c) => chunks.push(c));
     req.on('end', () => {
-      const text = Buffer.concat(chunks).toString('utf8');
+      const buffer = Buffer.concat(chunks);
+      const boundary = /multipart\/form-data;.*boundary=("?)([^";]+)\1/.exec(req.headers['content-type'] || '');
+      if (boundary) return resolve(parseMultipart(buffer, boundary[2]));
+      const text = buffer.toString('utf8');
       if (!text) return resolve({});
       try { resolve(JSON.parse(text)); } catch (e) { reject(new HttpError(400, 'The request body is not JSON')); }
     });
     req.on('error', reject);
   });
+}
+
+const MEDIA_TYPES = { '.pdf': 'application/pdf', '.mp4': 'video/mp4', '.png': 'image/png', '.jpg': 'image/jpeg' };
+
+/** A file of the media folder, or null. */
+function mediaFile(pathname) {
+  const file = path.join(__dirname, path.normalize(pathname).replace(/^([/\\])+/, ''));
+  if (!file.startsWith(path.join(__dirname, 'media')) || !fs.existsSync(file) || !fs.statSync(file).isFile()) return null;
+  return { type: MEDIA_TYPES[path.extname(file)] || 'application/octet-stream', bytes: fs.readFileSync(file) };
 }
 
 const server = http.createServer(async (req, res) => {
@@ -200,7 +235,7 @@ const server = http.createServer(async (req, res) => {
     res.end(type === 'application/json' ? JSON.stringify(payload) : payload);
   };
   try {
-    const file = media.get(url.pathname);
+    const file = media.get(url.pathname) || (req.method === 'GET' && mediaFile(url.pathname));
     if (req.method === 'GET' && file) return send(200, file.bytes, file.type);
     const handler = routes[`${req.method} ${url.pathname.replace(/\/+$/, '')}`];
     if (!handler) throw new HttpError(404, `No such endpoint: ${req.method} ${url.pathname}`);
@@ -219,6 +254,8 @@ io.on('connection', (socket) => {
   const userId = token && sessions.get(token);
   if (userId) socket.join(`user:${userId}`);
 });
+
+require('./catalogue')({ routes, data, users, sessions, media, paged, HttpError, requireUser, io });
 
 module.exports = { server, io, routes, data, users, sessions, media, paged, HttpError, requireUser, sessionUser };
 

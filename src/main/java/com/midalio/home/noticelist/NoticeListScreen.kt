@@ -48,6 +48,7 @@ fun NoticeListScreen(
     }
 
     STitleBar(
+        isScrollable = false,
         title = viewModel.title,
         onBackClicked = goSystemBack,
 

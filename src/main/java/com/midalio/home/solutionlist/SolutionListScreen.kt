@@ -20,7 +20,7 @@ fun SolutionListScreen(
 ) {
     // Shared by the list and the desktop scrollbar so both track the same position.
     val scrollState = rememberLazyListState()
-   STitleBar(title = "Test Solution", onBackClicked = goSystemBack) {
+   STitleBar(isScrollable = false, title = "Test Solution", onBackClicked = goSystemBack) {
         Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
 
 

@@ -174,6 +174,7 @@ fun LiveTestScreen(
             // 20-character title shows as 17 characters and the ellipsis. All three reads use
             // `!!`, so a null title throws here.
             STitleBar(
+                isScrollable = false,
                 modifier = Modifier.weight(1f),
                 title = if (viewModel.testInformationData.title!!.length >= 17) {
                     viewModel.testInformationData.title!!.take(17) + "..."

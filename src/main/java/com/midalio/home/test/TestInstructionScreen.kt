@@ -296,11 +296,11 @@ fun TestInstructionScreen(
                                             ), false
                                         )
                                     } else {
-                                        goLiveTestScreen(
+                                        goChapterTestScreen(
                                             Json.encodeToString(
                                                 TestInformationData.serializer(),
                                                 viewModel.testInformationData
-                                            ), false
+                                            )
                                         )
                                     }
                                 }
@@ -369,11 +369,11 @@ fun TestInstructionScreen(
                                                 ), false
                                             )
                                         } else {
-                                            goLiveTestScreen(
+                                            goChapterTestScreen(
                                                 Json.encodeToString(
                                                     TestInformationData.serializer(),
                                                     viewModel.testInformationData
-                                                ), false
+                                                )
                                             )
                                         }
                                     }
@@ -413,11 +413,11 @@ fun TestInstructionScreen(
                                             ), false
                                         )
                                     } else {
-                                        goLiveTestScreen(
+                                        goChapterTestScreen(
                                             Json.encodeToString(
                                                 TestInformationData.serializer(),
                                                 viewModel.testInformationData
-                                            ), false
+                                            )
                                         )
                                     }
                                 }

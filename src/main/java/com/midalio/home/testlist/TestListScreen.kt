@@ -146,6 +146,7 @@ fun TestListScreen(
     }
 
     STitleBar(
+        isScrollable = false,
         title = courseName,
         onBackClicked = goSystemBack,
         horizontalPadding = 0.dp,

@@ -57,6 +57,7 @@ fun TransactionListScreen(viewModel: TransactionViewModel = koinViewModel(), goS
     }
 
     STitleBar(
+        isScrollable = false,
         title = "All Transactions",
         onBackClicked = goSystemBack,
         isLoading = commonUiState.isUiLoading

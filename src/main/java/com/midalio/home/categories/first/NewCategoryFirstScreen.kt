@@ -25,6 +25,7 @@ fun NewCategoryFirstScreen(
     val subCoursesStateList = rememberLazyListState()
 
     STitleBar(
+        isScrollable = false,
         title = viewModel.pageTitle,
         onBackClicked = goSystemBack
     ) {

@@ -67,6 +67,7 @@ fun CategoryFourthScreen(
     var showPurchaseDialogue by rememberSaveable { mutableStateOf<Triple<Boolean, String?, String?>>(Triple(false, null, null)) }
 
     STitleBar(
+        isScrollable = false,
         title = viewModel.pageTitle,
         onBackClicked = goSystemBack,
         isLoading = commonUiState.isUiLoading

@@ -65,6 +65,7 @@ fun CategoryThirdScreen(
     }
 
     STitleBar(
+        isScrollable = false,
         title = viewModel.pageTitle,
         onBackClicked = goSystemBack,
         isLoading = commonUiState.value.isUiLoading,

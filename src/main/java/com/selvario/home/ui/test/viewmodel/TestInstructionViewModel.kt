@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 
 /**
  * A test's instructions. The route brings the test as JSON from the chapter lists, or only its id
- * from the test lists, when the details are asked for. A test already given offers a re-attempt.
+ * from the test lists; the server's details then complete it. A test already given offers a re-attempt.
  */
 class TestInstructionViewModel(
     private val contentRepository: ContentRepository,
@@ -32,11 +32,9 @@ class TestInstructionViewModel(
     private val reAttempt = mutableStateOf(false)
 
     init {
-        if (testInformationData.title.isEmpty()) {
-            viewModelScope.launch {
-                contentRepository.getTestDetails(testInformationData.testId).collect { result ->
-                    result.onPrimary { details -> details.data?.let { testInformationData = it } }
-                }
+        viewModelScope.launch {
+            contentRepository.getTestDetails(testInformationData.testId).collect { result ->
+                result.onPrimary { details -> details.data?.let { testInformationData = it } }
             }
         }
         viewModelScope.launch {
