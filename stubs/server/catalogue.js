@@ -236,7 +236,7 @@ module.exports = function register({ routes, data, users, sessions, media, paged
         id: q.id,
         question: {
           id: q.id, question: q.question, media: q.media || null, options: q.options, selected: false,
-          answer: practice ? q.answer : null, solution: practice ? q.solution : null, solutionMedia: null,
+          answer: practice ? q.answer : null, solution: practice ? q.solution : null, solutionMedia: practice ? q.solutionMedia || null : null,
         },
       })),
     };
@@ -270,7 +270,7 @@ module.exports = function register({ routes, data, users, sessions, media, paged
       data: questionsOf(byId(data.tests, query.get('id'))).map((q) => ({
         id: q.id,
         question: {
-          id: q.id, question: q.question, media: q.media || null, selected: true, answer: q.answer, solution: q.solution, solutionMedia: null,
+          id: q.id, question: q.question, media: q.media || null, selected: true, answer: q.answer, solution: q.solution, solutionMedia: q.solutionMedia || null,
           options: q.options.map((o) => ({ ...o, userSelectedId: answers.get(q.id) || null })),
         },
       })),

@@ -159,11 +159,8 @@ fun DescriptionScreen(
             modifier = Modifier.weight(1f),
             title = "Course Description",
             onBackClicked = {
-                if (shouldShowVideo.value) {
-                    shouldShowVideo.value = false
-                } else {
-                    goSystemBack()
-                }
+                // The thumbnail switches straight back to a promo video, so back leaves at once.
+                handleBackPressRegistry(goSystemBack, shouldShowVideo, videoPlayerHost)
             },
             isLoading = commonUiState.isUiLoading,
         ) {

@@ -24,7 +24,7 @@ import com.selvario.home.ui.noticelist.NoticeListViewModel
 import org.koin.compose.viewmodel.koinViewModel
 
 /**
- * goNoticeScreen receives (id, title). A missing id or title is passed as an empty string.
+ * goNoticeScreen receives (title, image). A missing title or image is passed as an empty string.
  */
 @Composable
 fun NoticeListScreen(
@@ -102,8 +102,8 @@ fun NoticeListScreen(
                             body = it.notificationBody,
                             onClick = {
                                 goNoticeScreen(
-                                    it.id ?: "",
-                                    it.notificationTitle ?: ""
+                                    it.notificationTitle ?: "",
+                                    it.image ?: ""
                                 )
                             }
                         )
@@ -160,8 +160,8 @@ fun NoticeListScreen(
                             ),
                             onClick = {
                                 goNoticeScreen(
-                                    it.id ?: "",
-                                    it.title ?: ""
+                                    it.title ?: "",
+                                    it.image ?: ""
                                 )
                             }
                         )

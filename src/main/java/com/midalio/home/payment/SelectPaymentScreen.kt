@@ -181,15 +181,15 @@ fun SelectPaymentScreen(
             isPaymentVerified = viewModel.isPaymentVerified.value,
             onDismissRequest = {
                 if (viewModel.shouldReturnToActivity) {
-                    // The refresh flags are raised before goSystemBack(true), so they are already
-                    // set when control returns to the caller.
+                    // The refresh flags are raised before going back with the verification's
+                    // result, so they are already set when control returns to the caller.
                     Trigger.shouldRefreshStore.value = true
                     Trigger.shouldRefreshStudy.value = true
                     Trigger.shouldRefreshHome.value = true
                     Trigger.shouldRefreshNewSecondCategory.value = true
                     Trigger.shouldRefreshTestScreen.value = true
                     Trigger.shouldRefreshVideoPlayingScreen.value = true
-                    goSystemBack(true)
+                    goSystemBack(viewModel.isPaymentVerified.value)
                 }else {
                     // Without shouldReturnToActivity, no refresh flag is raised and the result is
                     // reported as false.

@@ -139,11 +139,11 @@ fun ColumnScope.LiveTestTitleBarContent(
                     },
 
                     ) { targetQuestion ->
-                    LiveTestQuestionContent(
+                    with(LiveTestQuestionContent(
                         viewModel,
                         goFullScreenPhoto,
                         goExplanationScreen
-                    )
+                    )) { Content(targetQuestion) }
                 }
             }
             // This sits in the same Box as the scrolling Column and shares its scrollState. It

@@ -23,6 +23,7 @@ import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -223,7 +224,7 @@ fun SubjectiveTestScreen(
 				} else if (viewModel.testInformationData.duration.isNullOrEmpty()) {
 					// No timer is shown for tests without a duration
 				} else if (viewModel.isFinished()) {
-					goSystemBack()
+					LaunchedEffect(Unit) { goSystemBack() }
 				} else {
 					Row(
 						modifier = Modifier
@@ -372,8 +373,8 @@ fun PDFComponent(
 			modifier = Modifier
 				.fillMaxSize()
 		) {
-			// Desktop loads the PDF by URL, with the name, email and id in the toolbar and no
-			// bytes. Other platforms render only when pdfBytes is present, and show nothing
+			// Desktop renders the fetched bytes (else the URL), with the name, email and id in the
+			// toolbar. Other platforms render only when pdfBytes is present, and show nothing
 			// otherwise.
 			if (isDesktop()) {
 				// Desktop rendering stops as soon as shouldShow is false.
@@ -397,7 +398,7 @@ fun PDFComponent(
 								)
 							}
 						},
-						pdfBytes = null,
+						pdfBytes = pdfBytes,
 						pdfUrl = "https://portal.example/hjjggog/kkookojoihhbhgvguftdgtgfvf/web/viewer.html?file=$pdfUrl&name=$fullName&email=$email&id=$studentId"
 					)
 				}

@@ -108,6 +108,7 @@ fun STestCard(
                         .graphicsLayer(),
                     backgroundColor = Color.White,
                     borderColor = Color(0xFF759BFF).copy(alpha = 0.07f),
+                    onClick = { goExplanationScreen(question.solution, question.solutionMedia.orEmpty()) },
                 ) {
                     // The background image uses matchParentSize, so it takes the height of the
                     // text column rather than setting it.
@@ -290,6 +291,7 @@ fun STestCardLive(
                             .graphicsLayer(),
                         backgroundColor = Color.White,
                         borderColor = Color(0xFF759BFF).copy(alpha = 0.07f),
+                        onClick = { goExplanationScreen?.invoke(question.solution, question.solutionMedia.orEmpty()) },
                     ) {
                         Box(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
                             SImageView(

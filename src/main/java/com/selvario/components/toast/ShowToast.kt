@@ -6,15 +6,20 @@ import java.awt.KeyboardFocusManager
 import javax.swing.BorderFactory
 import javax.swing.JLabel
 import javax.swing.JWindow
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.swing.Swing
-import kotlinx.coroutines.withContext
+
+// A toast outlives the composition that raised it, as screens clear their error right after.
+private val toastScope = CoroutineScope(SupervisorJob() + Dispatchers.Swing)
 
 /** Shows [message] for a moment at the bottom of the app's window, as a toast; null shows nothing. */
 suspend fun showToast(message: String?) {
     if (message.isNullOrBlank() || GraphicsEnvironment.isHeadless()) return
-    withContext(Dispatchers.Swing) {
+    toastScope.launch {
         val owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().activeWindow
         val toast = JWindow(owner)
         toast.contentPane.add(JLabel(message).apply {

@@ -44,12 +44,10 @@ fun CourseLayout(
             modifier
                 .padding(16.dp)
                 .fillMaxWidth()
-                .height(200.dp)
-                .sClickable {
-                    // Hands back the same course it was given, so one handler can serve a whole
-                    // list.
-                    onClick.invoke(course)
-                },
+                .height(200.dp),
+        // Hands back the same course it was given, so one handler can serve a whole list. SCard
+        // holds its own click, which would take the one of a clickable modifier.
+        onClick = { onClick.invoke(course) },
     ) {
         // Children stack in order (image, dark overlay, text), so each later one draws on top.
         Box(
