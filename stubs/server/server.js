@@ -250,7 +250,10 @@ const server = http.createServer(async (req, res) => {
 const io = new Server(server);
 io.on('connection', (socket) => {
   const { apptoken, token } = socket.handshake.query;
-  if (apptoken) socket.join(`qr:${apptoken}`);
+  if (apptoken) {
+    socket.join(`qr:${apptoken}`);
+    console.log(`Login QR waiting: ${apptoken}`);
+  }
   const userId = token && sessions.get(token);
   if (userId) socket.join(`user:${userId}`);
 });
