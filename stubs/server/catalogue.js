@@ -66,7 +66,7 @@ module.exports = function register({ routes, data, users, sessions, media, paged
   };
   const studyPackages = (user) => data.packages.filter((p) => free(p) || owned(user).has(p.id));
   const meetingsOf = (courseId) => data.meetings.filter((m) => !courseId || m.courseId === courseId)
-    .map(({ id, topic, meetingNumber, password, startTime, hostName }) => ({ id, topic, meetingNumber, password, startTime, hostName }));
+    .map(({ courseId: _, ...meeting }) => meeting);
 
   // Home
   routes['GET /api/home'] = (req) => {

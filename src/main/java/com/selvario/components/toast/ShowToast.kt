@@ -17,7 +17,7 @@ import kotlinx.coroutines.swing.Swing
 private val toastScope = CoroutineScope(SupervisorJob() + Dispatchers.Swing)
 
 /** Shows [message] for a moment at the bottom of the app's window, as a toast; null shows nothing. */
-suspend fun showToast(message: String?) {
+fun showToast(message: String?) {
     if (message.isNullOrBlank() || GraphicsEnvironment.isHeadless()) return
     toastScope.launch {
         val owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().activeWindow

@@ -23,7 +23,6 @@ import androidx.compose.ui.unit.dp
 
 import com.selvario.components.card.SCard
 import com.selvario.components.image.SImageViewAsync
-import com.selvario.components.modifiers.clickable.sClickable
 import com.selvario.components.text.STextView
 import com.selvario.models.content.CourseId
 
