@@ -17,6 +17,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.window.core.layout.WindowWidthSizeClass
 
 import com.selvario.home.Books
+import com.selvario.home.Contact
 import com.selvario.home.Dashboard
 import com.selvario.home.Laws
 import com.selvario.home.LiveTest
@@ -176,6 +177,10 @@ fun HomeScreen(
                     goTransactionListScreen,
                     selectedItem
                 )(this, it)
+            }
+
+            composable<Contact> {
+                ContactContent(selectedItem)
             }
 
         }

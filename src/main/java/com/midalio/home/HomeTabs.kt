@@ -6,6 +6,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.SideEffect
 import androidx.navigation.NavController
 import astra.composeapp.generated.resources.Res
+import astra.composeapp.generated.resources.contact_fill
+import astra.composeapp.generated.resources.contact_outlined
 import astra.composeapp.generated.resources.icon_case_law
 import astra.composeapp.generated.resources.icon_case_laws_solid
 import astra.composeapp.generated.resources.icon_home
@@ -18,11 +20,13 @@ import astra.composeapp.generated.resources.icon_test_solid
 import astra.composeapp.generated.resources.person
 import astra.composeapp.generated.resources.person_fill
 import astra.composeapp.generated.resources.solid_discount
+import com.midalio.home.contact.ContactScreen
 import com.midalio.home.dashboard.DashboardScreen
 import com.midalio.home.laws.LawsScreen
 import com.midalio.home.store.StoreScreen
 import com.midalio.home.study.StudyScreen
 import com.selvario.components.icon.SIconView
+import com.selvario.home.Contact
 import com.selvario.home.Dashboard
 import com.selvario.home.Laws
 import com.selvario.home.LiveTest
@@ -42,7 +46,8 @@ val bottomBarRoutes = listOf(
     BottomBarRoute(Store, "Store", Res.drawable.icon_store, Res.drawable.solid_discount),
     BottomBarRoute(LiveTest, "Tests", Res.drawable.icon_test, Res.drawable.icon_test_solid),
     BottomBarRoute(Profile, "Profile", Res.drawable.person, Res.drawable.person_fill),
-    BottomBarRoute(Laws, "Laws", Res.drawable.icon_case_law, Res.drawable.icon_case_laws_solid)
+    BottomBarRoute(Laws, "Laws", Res.drawable.icon_case_law, Res.drawable.icon_case_laws_solid),
+    BottomBarRoute(Contact, "Support", Res.drawable.contact_outlined, Res.drawable.contact_fill)
 )
 
 @Composable
@@ -118,4 +123,10 @@ fun LawsContent(
 ) {
     MarkSelected(selectedItem, 5)
     LawsScreen(goPDFScreen = goPDFScreen, goCategoryWiseLawsScreen = goCategoryWiseLawsScreen)
+}
+
+@Composable
+fun ContactContent(selectedItem: MutableIntState) {
+    MarkSelected(selectedItem, 6)
+    ContactScreen()
 }

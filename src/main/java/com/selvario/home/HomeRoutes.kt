@@ -13,6 +13,7 @@ import kotlinx.serialization.Serializable
 @Serializable data object Laws
 @Serializable data object LiveTest
 @Serializable data object Profile
+@Serializable data object Contact
 @Serializable data object TransactionList
 @Serializable data object DesktopLogin
 @Serializable data object CategoryFirst

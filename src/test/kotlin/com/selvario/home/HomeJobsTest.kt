@@ -1,5 +1,6 @@
 package com.selvario.home
 
+import com.midalio.home.contact.ContactItemClick
 import com.midalio.support.await
 import com.midalio.support.signInNewStudent
 import com.midalio.support.startTestApp
@@ -7,6 +8,7 @@ import com.midalio.support.viewModel
 import com.midalio.support.waitUntil
 import com.selvario.common.handler.event.CommonNavigationEvent
 import com.selvario.home.dashboard.viewmodel.DashboardViewModel
+import com.selvario.home.ui.contact.ContactViewModel
 import com.selvario.home.ui.laws.LawsViewModel
 import com.selvario.home.viewmodel.HomeViewModel
 import com.selvario.home.ui.lawscategory.CategoryWiseLawsViewModel
@@ -45,6 +47,17 @@ class HomeJobsTest {
         waitUntil { joined != null }
         assertTrue(joined!![0].length == 64, "the server's signature")
         assertEquals(listOf("81234567890", "law123", "sita@mail.example", "Sita Sharma"), joined!!.drop(1))
+    }
+
+    @Test
+    fun `support lists each package's contacts and a Viber button hands on its link`() {
+        val contacts = koin.viewModel<ContactViewModel>()
+        waitUntil { contacts.courses.value != null }
+        val packages = contacts.courses.value!!.packagesWithUrls!!
+        assertEquals(listOf("Civil Law Starter", "Law Entrance Complete", "Loksewa General Knowledge"), packages.map { it.packageName })
+        var opened: String? = null
+        contacts.contactActionClicked(ContactItemClick.VIBER_CLICKED(packages.first())) { _, url -> opened = url }
+        assertEquals("viber://chat?number=9800000000", opened)
     }
 
     @Test
