@@ -89,7 +89,6 @@ class StoreJobsTest {
         assertTrue(buy().isPaymentVerified.value)
         assertEquals(listOf("p-free", "p-law-full"), studied())
         val description = koin.viewModel<DescriptionViewModel>("packageId" to "p-law-full")
-        waitUntil { description.course.value != null }
-        assertTrue(description.commonUiState.value.isPrimaryButtonDisabled, "a bought package is not offered again")
+        waitUntil { description.commonUiState.value.isPrimaryButtonDisabled } // a bought package is not offered again
     }
 }

@@ -67,7 +67,7 @@ class StudyJobsTest {
     @Test
     fun `a free video streams with its related videos, and a paid one is refused`() {
         val video = koin.viewModel<NewVideoViewModel>("id" to "v-1-1", "video" to null)
-        waitUntil { video.youtubeVideoUrl.value != null && video.videoList.value.isNotEmpty() }
+        waitUntil { video.youtubeVideoUrl.value != null && video.videoDetails.value.videoName != null }
         assertTrue(video.youtubeVideoUrl.value!!.link!!.endsWith("media/videos/sample.mp4"))
         assertEquals("Contracts, class 1", video.videoDetails.value.videoName)
         assertTrue(video.videoList.value.any { it.id == "v-1-2" })

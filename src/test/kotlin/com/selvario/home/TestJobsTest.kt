@@ -109,7 +109,7 @@ class TestJobsTest {
         assertEquals(2f, practice.testScore!!.totalMarksObtained)
 
         val instructions = koin.viewModel<TestInstructionViewModel>("testInfo" to "t-ch-1")
-        waitUntil { instructions.isReAttempt().value }
+        waitUntil { instructions.isReAttempt().value && instructions.testInformationData.title.isNotEmpty() }
         assertEquals("Contracts practice test", instructions.testInformationData.title)
         instructions.hitReattempt()
         waitUntil { !instructions.isReAttempt().value }
