@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -68,8 +69,8 @@ private fun AppContent(viewModel: StatusViewModel) {
 
     LaunchedEffect(Unit) { viewModel.initializeApp() }
 
-    // remember keeps one listener object across recompositions, so addListener always receives the
-    // same instance.
+    // remember keeps one listener object across recompositions; it is added once and removed when
+    // this content leaves the composition.
     val listener = remember {
         object : NotifierManager.Listener {
             override fun onNewToken(token: String) {
@@ -77,7 +78,10 @@ private fun AppContent(viewModel: StatusViewModel) {
             }
         }
     }
-    NotifierManager.addListener(listener)
+    DisposableEffect(listener) {
+        NotifierManager.addListener(listener)
+        onDispose { NotifierManager.setListener(null) }
+    }
 
     Scaffold(
 

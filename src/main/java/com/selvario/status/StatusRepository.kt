@@ -21,6 +21,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsBytes
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.isSuccess
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -52,9 +53,8 @@ class StatusRepository(
                             parsedError
                         }
                         catch (e: Exception) {
-                            // An unparseable error body makes collectors receive two Error values:
-                            // this one, then the generic one with the HTTP status code.
-                            emit(ResponseStatus.Error("Error: $e"))
+                            // An unparseable error body leaves only the generic Error with the
+                            // HTTP status code.
                             null
                         }
                     emit(ResponseStatus.Error(errorResponse?.message ?: "Unknown Error", response.status.value))
@@ -73,6 +73,8 @@ class StatusRepository(
                 } catch (cacheError: Exception) {
                 }
             }catch (e: Exception) {
+                // A cancelled or aborted collection is not a failure: it ends the flow as it is.
+                if (e is CancellationException) throw e
                 // Any request or decode failure falls back to the cached file; with no file, the
                 // exception message is reported.
                 val file = PlatformFile(FileKit.filesDir, "sr")

@@ -1,6 +1,12 @@
 package com.selvario.components
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.v2.runComposeUiTest
 import androidx.compose.ui.text.font.FontWeight
+import com.selvario.components.card.SCardTextVertical
+import com.selvario.components.card.SCardTextVerticalVideo
 import com.selvario.components.filterchip.chipChoice
 import com.selvario.components.filterchip.data.SChipData
 import com.selvario.components.text.expandLabel
@@ -32,5 +38,18 @@ class ComponentRulesTest {
         val bold = text.spanStyles.single()
         assertEquals(FontWeight.Bold, bold.item.fontWeight)
         assertEquals("Federal Parliament", text.text.substring(bold.start, bold.end))
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun `cards without an image show their title`() = runComposeUiTest {
+        setContent {
+            Column {
+                SCardTextVertical(text = "Civil Law")
+                SCardTextVerticalVideo(text = "Contracts, class 1")
+            }
+        }
+        onNodeWithText("Civil Law").assertExists()
+        onNodeWithText("Contracts, class 1").assertExists()
     }
 }

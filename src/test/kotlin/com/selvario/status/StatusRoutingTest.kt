@@ -5,6 +5,7 @@ import com.midalio.support.await
 import com.midalio.support.startTestApp
 import com.selvario.common.validator.securityCheck
 import com.selvario.localstorage.SLocalStoreRepository
+import com.selvario.network.apiresult.ResponseStatus
 import com.selvario.network.di.AUTH_CLIENT
 import com.selvario.network.di.authClient
 import io.ktor.client.HttpClient
@@ -18,8 +19,11 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.koin.core.Koin
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 class StatusRoutingTest {
@@ -74,6 +78,15 @@ class StatusRoutingTest {
         assertEquals(StatusResponseEvent.NoInternetConnectionScreen, route(koin))
         runBlocking { koin.get<SLocalStoreRepository>().saveData("isLogin", "true") }
         assertEquals(StatusResponseEvent.NoInternetConnectionScreen, route(koin), "the cache is gone once a signed-out start saw it")
+    }
+
+    @Test
+    fun `a collector that takes the first answer of a status check gets it`() {
+        val koin = app()
+        body = """{"data":{"isLoggedIn":true}}"""
+        val dispatcher = koin.get<CoroutineDispatcher>(named("IODispatcher"))
+        val answer = runBlocking(dispatcher) { koin.get<StatusRepository>().statusRequest().first { it !is ResponseStatus.Loading } }
+        assertTrue(answer is ResponseStatus.Success)
     }
 
     @Test

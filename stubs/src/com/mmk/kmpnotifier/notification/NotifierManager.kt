@@ -43,6 +43,14 @@ object NotifierManager {
         synchronized(listeners) { listeners.add(listener) }
     }
 
+    /** Keeps [listener] as the only listener; null removes them all. */
+    fun setListener(listener: Listener?) {
+        synchronized(listeners) {
+            listeners.clear()
+            listener?.let(listeners::add)
+        }
+    }
+
     /** Shows a local notification through the tray icon, when there is one. */
     fun notify(title: String, body: String) {
         trayIcon?.displayMessage(title, body, TrayIcon.MessageType.INFO)

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -34,7 +34,7 @@ fun CoursesScreen(navToTestList: (String, String) -> Unit, viewModel: CoursesVie
         Box(Modifier.fillMaxSize()) {
             if (commonUiState.isUiLoading) CircularProgress(Modifier.align(Alignment.Center))
             LazyColumn(Modifier.fillMaxSize(), state = listState) {
-                items(courses.orEmpty(), key = { it.id.orEmpty() }) { course ->
+                itemsIndexed(courses.orEmpty(), key = { index, it -> it.id ?: index }) { _, course ->
                     CourseLayout(course) { navToTestList(it.id.orEmpty(), it.courseName.orEmpty()) }
                 }
             }

@@ -94,8 +94,8 @@ fun DashboardScreen(
             }
             if (viewModel.liveMeetings.value.isNotEmpty()) {
                 item { STextView("Live classes", Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.titleMedium) }
-                viewModel.liveMeetings.value.forEach { meeting ->
-                    item(key = "meeting-${meeting.id}") {
+                viewModel.liveMeetings.value.forEachIndexed { index, meeting ->
+                    item(key = "meeting" to (meeting.id ?: index)) {
                         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                             Column(Modifier.weight(1f)) {
                                 STextView(meeting.topic.orEmpty(), style = MaterialTheme.typography.titleSmall)
@@ -112,8 +112,8 @@ fun DashboardScreen(
                     STextButton(text = "View all", onClick = { goNoticeListScreen("Notice Board") })
                 }
             }
-            viewModel.notices.value.take(3).forEach { notice ->
-                item(key = "notice-${notice.id}") {
+            viewModel.notices.value.take(3).forEachIndexed { index, notice ->
+                item(key = "notice" to (notice.id ?: index)) {
                     SCard(Modifier.fillMaxWidth().padding(horizontal = 16.dp), onClick = { goNoticeScreen(notice.title.orEmpty(), notice.image.orEmpty()) }) {
                         Column(Modifier.padding(12.dp)) {
                             STextView(notice.title.orEmpty(), style = MaterialTheme.typography.titleSmall)

@@ -101,6 +101,11 @@ fun DescriptionScreen(
     val isIos = !isDesktop && getPlatform().name.contains("ios", ignoreCase = true)
     val course = viewModel.course.value
 
+    // Switch to the video player as soon as a promo video is available. This runs once per promo
+    // video id, so after a back press resets the flag the thumbnail stays.
+    LaunchedEffect(course?.promoVideoId) {
+        if (!course?.promoVideoId.isNullOrEmpty()) shouldShowVideo.value = true
+    }
 
     // A missing course or price counts as 0.0, which sends the discount to its "0" branch.
     val mrp = course?.packagePrice ?: 0.0
@@ -159,8 +164,11 @@ fun DescriptionScreen(
             modifier = Modifier.weight(1f),
             title = "Course Description",
             onBackClicked = {
-                // The thumbnail switches straight back to a promo video, so back leaves at once.
-                handleBackPressRegistry(goSystemBack, shouldShowVideo, videoPlayerHost)
+                if (shouldShowVideo.value) {
+                    shouldShowVideo.value = false
+                } else {
+                    goSystemBack()
+                }
             },
             isLoading = commonUiState.isUiLoading,
         ) {
@@ -220,14 +228,6 @@ fun DescriptionScreen(
                                 .clip(RoundedCornerShape(12.dp))
                         )
 
-                        // Switch to the video player as soon as a promo video is available
-                        if (!viewModel.course.value?.promoVideoId.isNullOrEmpty()) {
-                            // This writes state during composition. As soon as promoVideoId is
-                            // non-empty the box switches to the player, so the thumbnail stays
-                            // visible only while there is no promo video. It stays switched until
-                            // a back press resets it.
-                            shouldShowVideo.value = true
-                        }
                     }
                 }
 
@@ -381,7 +381,7 @@ fun DescriptionScreen(
                 //  Listing Items
                 //-----------------------
                 ListingCard(
-                    value = viewModel.course.value?.validity?.valid.toString() + " " + viewModel.course.value?.validity?.period,
+                    value = listOfNotNull(viewModel.course.value?.validity?.valid, viewModel.course.value?.validity?.period).joinToString(" "),
                     description = "Validity:",
                     descriptionStyle = MaterialTheme.typography.bodyMedium.copy(
                         fontWeight = FontWeight.SemiBold
@@ -400,7 +400,7 @@ fun DescriptionScreen(
 
                 ListingCard(
                     value = viewModel.course.value?.language?.joinToString(", ")
-                        .toString(),
+                        .orEmpty(),
                     description = "Language",
                     descriptionStyle = MaterialTheme.typography.bodyMedium.copy(
                         fontWeight = FontWeight.SemiBold

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
@@ -83,8 +83,8 @@ fun LawsScreen(
                 LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
 
                     // Keys must be unique within the list, since Compose rejects duplicates, so
-                    // each category id can appear only once.
-                    items(pagingState.items, { lawsState -> lawsState.category?.id ?: "" }) {
+                    // each category id can appear only once; a missing id falls back to the index.
+                    itemsIndexed(pagingState.items, { index, lawsState -> lawsState.category?.id ?: index }) { _, it ->
                         val laws = it.laws ?: emptyList()
                         val title = it.category?.title ?: ""
                         LawsListCardList(

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.grid.GridItemSpan
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -70,7 +70,7 @@ fun CategoryWiseLawsScreen(
                 SVerticalGrid(lazyListState = lazyListState) {
                     val lawsItems = lawsState.value.items ?: emptyList()
 
-                    items(lawsItems, key = { it.id ?: "" }) { law ->
+                    itemsIndexed(lawsItems, key = { index, it -> it.id ?: index }) { _, law ->
                         CategoryWiseLawsItem(
                             law = law,
                             onClick = goPDFScreen

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -84,15 +84,14 @@ fun NoticeListScreen(
                     state = listState
                 ) {
 
-                    // Compose requires item keys to be unique within a list. Every notification
-                    // without an id falls back to the same key, so ids are expected to be present
-                    // and distinct.
-                    items(
+                    // Compose requires item keys to be unique within a list, so a notification
+                    // without an id is keyed by its index.
+                    itemsIndexed(
                         notifications.orEmpty(),
-                        key = {
-                            it.id ?: ""
+                        key = { index, it ->
+                            it.id ?: index
                         }
-                    ) {
+                    ) { _, it ->
                         NoticeCard(
                             title = it.notificationTitle ?: "",
                             date = DateTimeUtils.changeDate(
@@ -143,14 +142,13 @@ fun NoticeListScreen(
                     state = listState
                 ) {
 
-                    // Same key rule as the notification list. A notice without an id shares its
-                    // key with every other notice that has none.
-                    items(
+                    // Same key rule as the notification list.
+                    itemsIndexed(
                         notices.orEmpty(),
-                        key = {
-                            it.id ?: ""
+                        key = { index, it ->
+                            it.id ?: index
                         }
-                    ) {
+                    ) { _, it ->
                         // Notice cards get no body, unlike notification cards.
                         NoticeCard(
                             title = it.title ?: "",

@@ -9,7 +9,6 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -76,8 +75,8 @@ fun SelectPaymentScreenV2(
     // dialog shows.
     val errorMessage = remember { mutableStateOf("") }
 
-    // The back handler is enabled only while shouldGoBack reads true.
-    BackHandler(enabled = remember { derivedStateOf { viewModel.shouldGoBack } }.value) {
+    // Back leaves only while shouldGoBack reads true; during processing it shows a wait message.
+    BackHandler {
         if (viewModel.shouldGoBack) {
             goSystemBack(null)
         } else {
@@ -257,8 +256,8 @@ private fun handleDismiss(
     goSystemBack: (shouldRefresh: Boolean?) -> Unit,
     shouldRefresh: Boolean
 ) {
-    // This branch ignores shouldRefresh and uses only shouldReturnToActivity.
-    if (!viewModel.shouldReturnToActivity) {
+    // A failure, or a screen not set to return to the activity, goes back without refreshing.
+    if (!viewModel.shouldReturnToActivity || !shouldRefresh) {
         goSystemBack(false)
     } else {
 

@@ -33,7 +33,7 @@ fun SolutionListScreen(
                 // A null bundle shows no rows, leaving only the heading and footer.
                 itemsIndexed(
                     viewModel.chapterTestQuestionsBundle.value ?: emptyList(),
-                    key = { _ , item ->  item.id ?: "" }){ index, item->
+                    key = { index , item ->  item.id ?: index }){ index, item->
                     solutionListItem( index , item, callBack = goSolution )
                 }
 

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.BasicAlertDialog
@@ -56,6 +57,7 @@ import io.github.vinceglb.filekit.dialogs.FileKitDialogSettings
 import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.compose.rememberFilePickerLauncher
 import io.github.vinceglb.filekit.name
+import io.ktor.http.encodeURLParameter
 import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
@@ -309,6 +311,7 @@ fun SubjectiveTestScreen(
 						TabRowDefaults.SecondaryIndicator(
 							modifier = Modifier
 								.tabIndicatorOffset(currentTabPosition)
+								.wrapContentWidth(Alignment.Start)
 								.width(tabWidth)
 								.offset(x = centerOffset - currentTabPosition.left),
 							height = 2.dp,
@@ -399,7 +402,7 @@ fun PDFComponent(
 							}
 						},
 						pdfBytes = pdfBytes,
-						pdfUrl = "https://portal.example/hjjggog/kkookojoihhbhgvguftdgtgfvf/web/viewer.html?file=$pdfUrl&name=$fullName&email=$email&id=$studentId"
+						pdfUrl = "https://portal.example/hjjggog/kkookojoihhbhgvguftdgtgfvf/web/viewer.html?file=${pdfUrl.orEmpty().encodeURLParameter()}&name=${fullName.encodeURLParameter()}&email=${email.encodeURLParameter()}&id=${studentId.encodeURLParameter()}"
 					)
 				}
 			} else {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TabPosition
@@ -28,6 +29,7 @@ internal class TestListScreenTabIndicator(
         // percent, about 4.3dp corners at 36dp high.
         Box(
             with(TabRowDefaults) { Modifier.tabIndicatorOffset(tabPosition) }
+                .wrapContentWidth()
                 .padding(vertical = 4.dp)
                 .height(36.dp)
                 .width(tabPosition.contentWidth)

@@ -67,7 +67,7 @@ fun TransactionListScreen(viewModel: TransactionViewModel = koinViewModel(), goS
             }
             itemsIndexed(
                 items = transaction.items,
-                key = { index, item -> item.id ?: "" }
+                key = { index, item -> item.id ?: index }
             ) { index, item ->
                 val isFirst = index == 0
                 // Only the group's outer corners are rounded. A single item is both first and

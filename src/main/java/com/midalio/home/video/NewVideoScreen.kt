@@ -400,8 +400,8 @@ fun NewVideoScreen(
                                             } else {
                                                 // The package id is loaded so the purchase dialog's
                                                 // confirm action can open the description screen.
-                                                // The id must be non-null here; null throws.
-                                                viewModel.getContentPackageId(videoListItem.id!!, "video")
+                                                // A missing id ends the click.
+                                                viewModel.getContentPackageId(videoListItem.id ?: return@VideoContentSection, "video")
                                                 // The first flag shows the dialog and the third
                                                 // value is the label passed to it.
                                                 showPurchaseDialogue = Triple(true, "", "Video")
@@ -469,14 +469,16 @@ fun NewVideoScreen(
                                     if (videoListItem.isPaid == true) {
                                         if(videoListItem.isPurchased) {
                                             videoListItem.id?.let { id ->
+                                                releaseCache(viewModel.videoId)
                                                 refreshVideoScreen(id, Json.Default.encodeToString(videoListItem))
                                             }
                                         } else {
-                                            viewModel.getContentPackageId(videoListItem.id!!, "video")
+                                            viewModel.getContentPackageId(videoListItem.id ?: return@VideoContentSection, "video")
                                             showPurchaseDialogue = Triple(true, "", "Video")
                                         }
                                     } else {
                                         videoListItem.id?.let { id ->
+                                            releaseCache(viewModel.videoId)
                                             refreshVideoScreen(id, Json.Default.encodeToString(videoListItem))
                                         }
                                     }

@@ -40,6 +40,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsBytes
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.isSuccess
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -373,12 +374,11 @@ class AuthRepository(
 
             if (!response.status.isSuccess()) {
                 val errorBody = response.bodyAsText()
-                // If the error body is not a valid ErrorWrapper, collectors get two Error values
-                // in a row: first the exception text, then "Unknown Error" with the status code.
+                // If the error body is not a valid ErrorWrapper, collectors get one Error:
+                // "Unknown Error" with the status code.
                 val errorResponse = try {
                     json.decodeFromString<ErrorWrapper>(errorBody)
                 } catch (e: Exception) {
-                    emit(ResponseStatus.Error("Error: $e"))
                     null
                 }
                 val errorMessage = errorResponse?.message ?: "Unknown Error"
@@ -411,6 +411,8 @@ class AuthRepository(
             }
 
         } catch (e: Exception) {
+            // A cancelled or aborted collection is not a failure: it ends the flow as it is.
+            if (e is CancellationException) throw e
             // With no stored studentId, there is no cache to fall back on, so the original
             // exception message is reported.
             val userId = localStoreRepository.getDataSync("studentId")

@@ -67,7 +67,7 @@ fun SCardTextVertical(
             // The image fills the card's width, and its height is height in dp (200 gives 200.dp).
             // The crop fills the rounded 12dp frame.
             SImageViewAsync(
-                url = image!!,
+                url = image ?: "",
                 modifier = Modifier
                     .height(height.dp)
                     .fillMaxWidth()
@@ -118,7 +118,7 @@ fun SCardTextVerticalVideo(
             // then the corner badges on top.
             Box(contentAlignment = Alignment.Center) {
                 SImageViewAsync(
-                    url = image!!,
+                    url = image ?: "",
                     modifier = Modifier
                         .height(height.dp)
                         .width(width.dp)

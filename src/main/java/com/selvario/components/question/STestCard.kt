@@ -204,7 +204,9 @@ fun SOptionHandler(
                         enabled = false,
                         colors = RadioButtonDefaults.colors(
                             selectedColor = Color.White,
-                            unselectedColor = textColor
+                            unselectedColor = textColor,
+                            disabledSelectedColor = Color.White,
+                            disabledUnselectedColor = textColor
                         )
                     )
 
@@ -383,13 +385,16 @@ fun SOptionHandlerLive(
                     modifier = Modifier.padding(vertical = 6.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // This radio button stays enabled, so tapping it also reports the choice, but
-                    // through this path no sound plays.
+                    // This radio button stays enabled, so tapping it also reports the choice, with
+                    // the same sound as a tap on the card.
                     RadioButton(
                         selected = isSelected,
                         onClick = {
-                            if (isSelectable)
-                            onOptionSelected(option.id ?: "",oIndex)
+                            if (isSelectable) {
+                                if (shouldRemember)
+                                    testSoundPlayer(option.id == selectedAnswerId)
+                                onOptionSelected(option.id ?: "",oIndex)
+                            }
                         },
                         colors = RadioButtonDefaults.colors(
                             selectedColor = Color.White,

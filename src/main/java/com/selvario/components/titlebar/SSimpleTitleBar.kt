@@ -48,7 +48,7 @@ fun SSimpleTitleBar(
     Column(
         modifier = modifier.fillMaxWidth().statusBarsPadding(),
         verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
+        horizontalAlignment = horizontalAlignment
     ) {
         Box(
             Modifier.height(48.dp).fillMaxWidth()

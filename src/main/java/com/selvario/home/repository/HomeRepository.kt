@@ -104,9 +104,9 @@ class HomeRepository(
                     emit(ResponseStatus.Success(responseBody))
                     //save data to local storage
                     try {
-                        // The cache file name is "h" followed by page and limit run together. For
-                        // example, page 1 and limit 9 give "h19".
-                        val homefileInfo = PlatformFile(FileKit.filesDir, "h$page$limit")
+                        // The cache file name is "h" followed by page and limit, split by "_". For
+                        // example, page 1 and limit 9 give "h1_9".
+                        val homefileInfo = PlatformFile(FileKit.filesDir, "h${page}_$limit")
                         // The raw response bytes are stored encrypted, not the parsed object. The
                         // fallback below parses them again with the same model.
                         homefileInfo.write(AesHelperNormal.encrypt(response.bodyAsBytes()))
@@ -118,7 +118,7 @@ class HomeRepository(
                 }
             } catch (e: Exception) {
                 // fall back to the encrypted cached copy when the request fails
-                val homefileInfo = PlatformFile(FileKit.filesDir, "h$page$limit")
+                val homefileInfo = PlatformFile(FileKit.filesDir, "h${page}_$limit")
                 // The cache is used only when the request or parsing threw. If no cached copy
                 // exists, the original exception is reported.
                 if (homefileInfo.exists()) {

@@ -4,9 +4,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -81,11 +80,11 @@ fun CategoryFirstScreen(
                 1 -> { // Recordings
                     LazyColumn {
                         // Items are keyed by id so each row keeps its state when the list changes.
-                        // A null id falls back to an empty key.
-                        items(
+                        // A null id falls back to the row's index.
+                        itemsIndexed(
                             items = viewModel.videoList.value ?: emptyList(),
-                            key = { it.id ?: "" }
-                        ) {
+                            key = { index, it -> it.id ?: index }
+                        ) { _, it ->
                             VideoItem(it, goVideoScreen, viewModel) { dialogue ->
                                 showPurchaseDialogue = dialogue
                             }
@@ -95,12 +94,12 @@ fun CategoryFirstScreen(
 
                 2 -> { // Notes
                     SVerticalGrid {
-                        // The typed lambda parameter lets the grid `items` overload infer the
+                        // The typed lambda parameter lets the grid `itemsIndexed` overload infer the
                         // element type.
-                        items(
+                        itemsIndexed(
                             items = viewModel.notes.value ?: emptyList(),
-                            key = { note: NotesResponse -> note.id ?: "" }
-                        ) {
+                            key = { index, note: NotesResponse -> note.id ?: index }
+                        ) { _, it ->
                             NoteItem(it, goPDFScreen, viewModel) { dialogue ->
                                 showPurchaseDialogue = dialogue
                             }
@@ -110,10 +109,10 @@ fun CategoryFirstScreen(
 
                 3 -> { // Study Tests
                     LazyColumn {
-                        items(
+                        itemsIndexed(
                             items = viewModel.testLists.value ?: emptyList(),
-                            key = { test -> test.id ?: "" }
-                        ) {
+                            key = { index, test -> test.id ?: index }
+                        ) { _, it ->
                             StudyTestItem(it, goTestInstructionScreen, viewModel) { dialogue ->
                                 showPurchaseDialogue = dialogue
                             }

@@ -17,9 +17,9 @@ internal class CategoryNoteOpen(
                 // Both open branches require notes to be non-null, and do nothing when id is null.
                 note.id?.let { goPDFScreen(pdfName, note.notes!!) }
             } else {
-                // Requires a non-null id; the package lookup is requested before the dialogue
+                // A missing id ends the click; the package lookup is requested before the dialogue
                 // appears.
-                viewModel.getContentPackageId(note.id!!, "note")
+                viewModel.getContentPackageId(note.id ?: return, "note")
                 showPurchaseDialogue.value = Triple(true, "", "Note")
             }
         } else {

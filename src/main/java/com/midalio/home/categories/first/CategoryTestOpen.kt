@@ -45,9 +45,9 @@ internal class CategoryTestOpen(
                     )
                 }
             } else {
-                // Requires a non-null id; the lookup is requested before the purchase dialogue is
-                // shown.
-                viewModel.getContentPackageId(test.id!!, "test")
+                // A missing id ends the click; the lookup is requested before the purchase dialogue
+                // is shown.
+                viewModel.getContentPackageId(test.id ?: return, "test")
                 showPurchaseDialogue.value = Triple(true, "", "Test")
             }
         } else {

@@ -18,9 +18,9 @@ internal class CategoryVideoClick(
             if (video.isPurchased) {
                 video.id?.let { goVideoScreen(it, Json.encodeToString(VideosResponse.serializer(), video)) }
             } else {
-                // Requires a non-null id; the package lookup is requested before the purchase
+                // A missing id ends the click; the package lookup is requested before the purchase
                 // dialogue is shown.
-                viewModel.getContentPackageId(video.id!!, "video")
+                viewModel.getContentPackageId(video.id ?: return, "video")
                 showPurchaseDialogue.value = Triple(true, "", "Video")
             }
         } else {

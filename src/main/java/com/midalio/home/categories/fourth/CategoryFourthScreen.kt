@@ -7,7 +7,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
@@ -108,7 +109,7 @@ fun CategoryFourthScreen(
                 }
                 1 -> {
                     LazyColumn {
-                        items(viewModel.videoList.value ?: listOf(), key = {it.id ?: ""}) { videoObject ->
+                        itemsIndexed(viewModel.videoList.value ?: listOf(), key = {index, it -> it.id ?: index}) { _, videoObject ->
                             VideoItem(videoObject, goVideoScreen, viewModel) { first, second ->
                                 showPurchaseDialogue = Triple(true, first, second)
                             }
@@ -116,10 +117,10 @@ fun CategoryFourthScreen(
                     }
                 }
                 2 -> {
-                    // The grid-scope items overload is used here, which is why the grid items
-                    // import is needed.
+                    // The grid-scope itemsIndexed overload is used here, which is why the grid
+                    // itemsIndexed import is needed.
                     SVerticalGrid {
-                        items(viewModel.notes.value ?: listOf(), key = {it.id ?: ""}) { noteObject ->
+                        itemsIndexed(viewModel.notes.value ?: listOf(), key = {index, it -> it.id ?: index}) { _, noteObject ->
                             NoteItem(noteObject, goPDFScreen, viewModel) { first, second ->
                                 showPurchaseDialogue = Triple(true, first, second)
                             }
@@ -128,7 +129,7 @@ fun CategoryFourthScreen(
                 }
                 3 -> {
                     LazyColumn {
-                        items(viewModel.testLists.value ?: listOf(), key = {it.id ?: ""}) { testObject ->
+                        itemsIndexed(viewModel.testLists.value ?: listOf(), key = {index, it -> it.id ?: index}) { _, testObject ->
                             TestItem(testObject, goTestInstructionScreen, viewModel) { first, second ->
                                 showPurchaseDialogue = Triple(true, first, second)
                             }

@@ -117,7 +117,7 @@ fun CategorySecondScreen(
                 1->{
                     LazyColumn {
                         val list = viewModel.videoList.value ?: listOf()
-                        items(list.size, key= {list[it].id.orEmpty()}){
+                        items(list.size, key= {list[it].id ?: it}){
                             VideoItem(
                                 list = list,
                                 index = it,
@@ -131,7 +131,7 @@ fun CategorySecondScreen(
                 2->{
                     SVerticalGrid{
                         val list = viewModel.notes.value ?: listOf()
-                        items(list.size, key = {list[it].id.orEmpty()}){
+                        items(list.size, key = {list[it].id ?: it}){
                             NoteItem(
                                 list = list,
                                 index = it,
@@ -147,7 +147,7 @@ fun CategorySecondScreen(
                 3->{
                     LazyColumn {
                         val list = viewModel.testLists.value ?: listOf()
-                        items(list.size, key = {list[it].id.orEmpty()}){
+                        items(list.size, key = {list[it].id ?: it}){
                             TestItem(
                                 list= list,
                                 index = it,

@@ -26,7 +26,7 @@ class NoteItemClick(
                 )
             } else {
                 // Paid note not bought yet: load its package and ask for purchase
-                viewModel.getContentPackageId(note.id!!, "note")
+                viewModel.getContentPackageId(note.id ?: return, "note")
                 showPurchaseDialogue.value = Triple(true, "", "Note")
             }
         } else {

@@ -45,7 +45,7 @@ class TestItemClick(
                 )
             } else {
                 // Paid test not bought yet: load its package and ask for purchase
-                viewModel.getContentPackageId(test.id!!, "test")
+                viewModel.getContentPackageId(test.id ?: return, "test")
                 showPurchaseDialogue.value = Triple(true, "", "Test")
             }
         } else {

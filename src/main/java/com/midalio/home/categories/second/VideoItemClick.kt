@@ -24,7 +24,7 @@ class VideoItemClick(
                 goVideoScreen(videoId, Json.encodeToString(video))
             } else {
                 // Paid video not bought yet: load its package and ask for purchase
-                viewModel.getContentPackageId(video.id!!, "video")
+                viewModel.getContentPackageId(video.id ?: return, "video")
                 showPurchaseDialogue.value = Triple(true, "", "Video")
             }
         } else {

@@ -119,7 +119,7 @@ fun CategoryThirdScreen(
                     LazyColumn {
                         items(
                             count = videoList.size,
-                            key = { index -> videoList[index].id ?: "" }
+                            key = { index -> videoList[index].id ?: index }
                         ) { index ->
                             videoItem(videoList,index, goVideoScreen,viewModel,showPurchaseDialogueState)
 
@@ -133,7 +133,7 @@ fun CategoryThirdScreen(
                     SVerticalGrid {
                         items(
                             count = noteList.size,
-                            key = { index -> noteList[index].id ?: "" }
+                            key = { index -> noteList[index].id ?: index }
                         ) { index ->
                             noteItem(noteList,index,goPDFScreen,viewModel,showPurchaseDialogueState)
                         }
@@ -145,7 +145,7 @@ fun CategoryThirdScreen(
                     LazyColumn {
                         items(
                             count = testList.size,
-                            key = { index -> testList[index].id ?: "" }
+                            key = { index -> testList[index].id ?: index }
                         ) { index ->
                             testItem(testList,index,goTestInstructionScreen,viewModel,showPurchaseDialogueState)
                         }

@@ -92,7 +92,7 @@ fun CategoryPackagesSection(
             LazyRow(contentPadding = PaddingValues(horizontal = 16.dp)) {
                 items(
                     count = packages.size,
-                    key = CategoryPackagesItemKey({ (it as Course).id.orEmpty() }, packages),
+                    key = CategoryPackagesItemKey({ (it as Course).id ?: packages.indexOfFirst { pack -> pack === it } }, packages),
                     contentType = CategoryPackagesItemContentType(CategoryPackagesNoContentType, packages)
                 ) { index -> itemContent(this, index) }
             }

@@ -53,7 +53,7 @@ import astra.composeapp.generated.resources.validity_icon
 import com.selvario.common.handler.formatting.formatDecimal
 import com.selvario.components.modifiers.clickable.sClickable
 
-// Draws a course promotional image inside a padded, shadowed, clipped card.
+// Draws a course promotional image inside a padded, shadowed, clipped card that reports a tap.
 @Composable
 fun CourseLayout(
     course: Course,
@@ -63,7 +63,7 @@ fun CourseLayout(
     // Modifier order matters here: the 32dp padding sits outside the shadow, leaving room for it
     // to draw, and the shadow comes before the clip so the clip does not cut it off.
     Box(
-        modifier = Modifier
+        modifier = modifier
             .padding(32.dp)
             .graphicsLayer {
                 courseLayoutGraphicsBlock(this)
@@ -74,7 +74,8 @@ fun CourseLayout(
             )
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(MaterialTheme.colorScheme.surfaceContainerHighest),
+            .background(MaterialTheme.colorScheme.surfaceContainerHighest)
+            .sClickable(onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
         // A null promotionalImage becomes an empty URL, so the image view is always composed.
