@@ -43,7 +43,7 @@ fun NavGraphBuilder.homeGraph(navController: NavController) {
         // Each route type is paired with the screen of the same name, and every screen receives
         // the same navController passed into homeGraph.
         composable<Home> { HomeScreenDestination(navController)(this, it) }
-        composable<CategoryFirst> { HomeNavigationGraphKtHomeGraph1_2(navController)(this, it) }
+        composable<CategoryFirst> { CategoryFirstDestination(navController)(this, it) }
         composable<NewCategorySecond> { HomeNavigationGraphChapters(navController)(this, it) }
         composable<NewCategoryFirst> { NewCategoryFirstDestination(navController)(this, it) }
         composable<CategorySecond> { CategorySecondDestination(navController)(this, it) }
@@ -51,17 +51,17 @@ fun NavGraphBuilder.homeGraph(navController: NavController) {
         composable<CategoryFourth> { HomeCategoryFourthComposable(navController).invoke(this, it) }
         composable<PDF> { HomePdfComposable(navController).invoke(this, it) }
         composable<Policies> { HomeNavigationGraphPoliciesContent(navController)(this, it) }
-        composable<CategoryWiseLaws> { HomeGraphLambda10(navController)(this, it) }
-        composable<Profile> { HomeGraphLambda11(navController)(this, it) }
-        composable<Description> { HomeGraphLambda12(navController)(this, it) }
+        composable<CategoryWiseLaws> { CategoryWiseLawsDestination(navController)(this, it) }
+        composable<Profile> { ProfileDestination(navController)(this, it) }
+        composable<Description> { DescriptionDestination(navController)(this, it) }
         composable<Video> { NewVideoRoute(navController)(this, it) }
         composable<SelectPayment> { SelectPaymentRoute(navController)(this, it) }
         composable<TestList> { TestListRoute(navController)(this, it) }
         composable<TestInstruction> { TestInstructionDestination(navController)(this, it) }
         composable<LiveChapterTest> { LiveTestDestination(navController)(this, it) }
         composable<SubjectiveTest> { SubjectiveTestDestination(navController)(this, it) }
-        composable<ChapterTest> { HomeNavigationGraphKtHomeGraph1_19(navController)(this, it) }
-        composable<FullPhoto> { HomeNavigationGraphKtHomeGraph1_20(navController)(this, it) }
+        composable<ChapterTest> { ChapterTestDestination(navController)(this, it) }
+        composable<FullPhoto> { FullPhotoDestination(navController)(this, it) }
         composable<TestScore> { with(TestScoreDestination(navController)) { invoke(it) } }
         composable<Explanation> { with(ExplanationDestination(navController)) { invoke(it) } }
         composable<SolutionList> { with(SolutionListDestination(navController)) { invoke(it) } }

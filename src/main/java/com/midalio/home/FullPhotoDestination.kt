@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.midalio.home.fullphoto.FullPhotoScreen
 
-internal class HomeNavigationGraphKtHomeGraph1_20(
+internal class FullPhotoDestination(
     private val navController: NavController
 ) {
     @Composable

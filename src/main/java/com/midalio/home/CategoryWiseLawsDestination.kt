@@ -8,7 +8,7 @@ import androidx.navigation.NavController
 import com.midalio.home.lawscategory.CategoryWiseLawsScreen
 import com.selvario.home.PDF
 
-internal class HomeGraphLambda10(private val navController: NavController) {
+internal class CategoryWiseLawsDestination(private val navController: NavController) {
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // remember keyed on navController keeps the same lambda across recompositions, so

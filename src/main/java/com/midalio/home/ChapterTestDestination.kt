@@ -14,7 +14,7 @@ import com.selvario.home.TestScore
  * Destination body for the chapter test. It holds the NavController so each callback can leave
  * this screen.
  */
-internal class HomeNavigationGraphKtHomeGraph1_19(
+internal class ChapterTestDestination(
     private val navController: NavController
 ) {
     @Composable

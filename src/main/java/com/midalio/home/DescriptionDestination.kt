@@ -9,7 +9,7 @@ import com.midalio.home.description.DescriptionScreen
 import com.selvario.home.NewCategorySecond
 import com.selvario.home.SelectPayment
 
-internal class HomeGraphLambda12(private val navController: NavController) {
+internal class DescriptionDestination(private val navController: NavController) {
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Result handed back by the payment screen, if any

@@ -16,7 +16,7 @@ import com.selvario.home.TransactionList
  * Destination body for the profile screen. Every callback is remembered against navController so
  * ProfileScreen receives the same lambda instances on each recomposition.
  */
-internal class HomeGraphLambda11(private val navController: NavController) {
+internal class ProfileDestination(private val navController: NavController) {
     @Composable
     operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val onLoginClick = remember(navController) {

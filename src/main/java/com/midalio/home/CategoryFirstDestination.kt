@@ -14,7 +14,7 @@ import com.selvario.home.Video
 /**
  * Destination body for the first category level. Each content type opens its own destination.
  */
-internal class HomeNavigationGraphKtHomeGraph1_2(
+internal class CategoryFirstDestination(
     private val navController: NavController
 ) {
     @Composable
