@@ -71,7 +71,7 @@ fun OTPScreen(
         SToast(it)
         loginViewModel.clearError()
     }
-    // Focus is requested only after section2 reports it is ready, because a FocusRequester that is
+    // Focus is requested only after OtpField reports it is ready, because a FocusRequester that is
     // not yet attached to a composed node throws when asked for focus.
     LaunchedEffect(isReadyToRequestFocus) {
         if (isReadyToRequestFocus) {
@@ -89,7 +89,7 @@ fun OTPScreen(
         contentPadding = PaddingValues(bottom = 32.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // These spacers add up to 16 + 50 + 16 + 40 + 24 + 24 = 170dp above section1.
+        // These spacers add up to 16 + 50 + 16 + 40 + 24 + 24 = 170dp above OtpHeading.
         item { Spacer(modifier = Modifier.height(16.dp)) }
         item { Spacer(modifier = Modifier.height(50.dp)) }
         item { Spacer(modifier = Modifier.height(16.dp)) }
@@ -97,14 +97,14 @@ fun OTPScreen(
         item { Spacer(modifier = Modifier.height(24.dp)) }
         item { Spacer(modifier = Modifier.height(24.dp)) }
         item {
-            section1(
+            OtpHeading(
                 loginViewModel = loginViewModel,
                 goSystemBack = goSystemBack
             )
         }
         item { Spacer(modifier = Modifier.height(48.dp)) }
         item {
-            section2(
+            OtpField(
                 loginViewModel = loginViewModel,
                 focusRequester = focusRequester,
                 isReadyToRequestFocus = {
@@ -114,13 +114,13 @@ fun OTPScreen(
         }
         item { Spacer(modifier = Modifier.height(32.dp)) }
         item {
-            section3(
+            VerifyButton(
                 commonLoginUiState = commonLoginUiState,
                 loginViewModel = loginViewModel
             )
         }
         item { Spacer(modifier = Modifier.height(20.dp)) }
-        item { section4(viewModel = viewModel) }
+        item { ResendRow(viewModel = viewModel) }
         item { Spacer(modifier = Modifier.height(16.dp)) }
     }
 }

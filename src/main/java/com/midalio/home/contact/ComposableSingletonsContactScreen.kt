@@ -12,7 +12,7 @@ internal object ComposableSingletonsContactScreen {
      * Adds 24dp of vertical space as a grid item. Held once in this object rather than built anew
      * each composition.
      */
-    val `lambda-277127835`: @Composable (LazyGridItemScope.() -> Unit) = {
+    val footerSpacer: @Composable (LazyGridItemScope.() -> Unit) = {
         Spacer(modifier = Modifier.height(height = 24.dp))
     }
 }

@@ -96,7 +96,7 @@ fun ContactScreen(viewModel: ContactViewModel = koinViewModel()) {
                     }
                     // The footer spans every column, whatever count the adaptive grid picks.
                     item(span = { GridItemSpan(maxLineSpan) }) {
-                        ComposableSingletonsContactScreen.`lambda-277127835`(this)
+                        ComposableSingletonsContactScreen.footerSpacer(this)
                     }
                 }
                 // The scrollbar shares the grid's state and is overlaid at the right edge inside
