@@ -25,14 +25,12 @@ class HomeCategoryFourthComposable(private val navController: NavController) {
             navController.defaultNavigate(
                 PDF(pdfName, pdfUrl)
             )
-            Unit
         }
 
         val onTestClick = { instructionText: String ->
             navController.defaultNavigate(
                 TestInstruction(instructionText)
             )
-            Unit
         }
 
         // The same Description route is reached from the third-level screen with a packageId.
@@ -40,20 +38,17 @@ class HomeCategoryFourthComposable(private val navController: NavController) {
             navController.defaultNavigate(
                 Description(id)
             )
-            Unit
         }
 
         val onVideoClick = { id: String, videoUrl: String ->
             navController.defaultNavigate(
                 Video(id, videoUrl)
             )
-            Unit
         }
 
         // The Boolean from navigateUp is discarded so the lambda fits () -> Unit.
         val onBackClick: () -> Unit = {
             navController.navigateUp()
-            Unit
         }
 
         CategoryFourthScreen(

@@ -22,27 +22,22 @@ class HomeCategoryThirdComposable(private val navController: NavController) {
         animatedContentScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {
-        // The trailing Unit makes the lambda return Unit whatever defaultNavigate returns; the
-        // lambdas below do the same.
         val onPdfClick = { pdfName: String, pdfUrl: String ->
             navController.defaultNavigate(
                 PDF(pdfName, pdfUrl)
             )
-            Unit
         }
 
         val onTestClick = { instructionText: String ->
             navController.defaultNavigate(
                 TestInstruction(instructionText)
             )
-            Unit
         }
 
         val onDescriptionClick = { packageId: String ->
             navController.defaultNavigate(
                 Description(packageId)
             )
-            Unit
         }
 
         // All five arguments are Strings, so a swapped order still compiles; keep it matching the
@@ -51,20 +46,17 @@ class HomeCategoryThirdComposable(private val navController: NavController) {
             navController.defaultNavigate(
                 CategoryFourth(courseId, subCourseId, subjectId, chapterId, chapterName)
             )
-            Unit
         }
 
         val onVideoClick = { id: String, videoUrl: String ->
             navController.defaultNavigate(
                 Video(id, videoUrl)
             )
-            Unit
         }
 
         // navigateUp returns a Boolean, which is dropped here.
         val onBackClick: () -> Unit = {
             navController.navigateUp()
-            Unit
         }
 
         CategoryThirdScreen(

@@ -19,7 +19,6 @@ class HomePdfComposable(private val navController: NavController) {
     ) {
         val onBackClick: () -> Unit = {
             navController.navigateUp()
-            Unit
         }
 
         PDFScreen(goSystemBack = onBackClick)
